@@ -1,0 +1,54 @@
+package app.device;
+
+import cn.dorrivio.vod.bean.ConfigBean;
+import cn.dorrivio.vod.bean.NewConfigtBean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.jeffmony.downloader.VideoDownloadManager;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+public class ConfigLoader {
+
+    public static void loadConfig() {
+        HttpClient.getInstance().get("http://www.vodsite.example/api.php/v1.newvod/config", new HttpClient.HttpCallback() {
+            @Override
+            public void onResponse(p.e_2 call, p.f0 response) throws IOException {
+                if (!response.C()) return;
+                String result = null;
+                try {
+                    result = response.n().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                ConfigBean config = null;
+                try {
+                    config = JSON.parseObject(result, ConfigBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (config == null || config.data == null) {
+                    ConfigManager.setConfig(null);
+                    return;
+                }
+                NewConfigtBean data = config.data;
+                ConfigManager.setConfig(data);
+                LinkedHashMap<String, String> downloadMap = new LinkedHashMap<>();
+                try {
+                    LinkedHashMap<String, String> parsed = JSON.parseObject(config.data.dl, new TypeReference<LinkedHashMap<String, String>>() {
+                    });
+                    if (parsed != null) downloadMap.putAll(parsed);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                VideoDownloadManager.getInstance().mDownloadReplace = downloadMap;
+            }
+
+            @Override
+            public void onFailure(p.e_2 call, IOException e) {
+            }
+        });
+    }
+}
