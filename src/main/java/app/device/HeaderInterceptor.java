@@ -6,26 +6,31 @@ import cn.dorrivio.vod.App;
 
 import java.io.IOException;
 
-import m.m2.t.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.jetbrains.annotations.NotNull;
 
-public final class HeaderInterceptor implements p.w {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HeaderInterceptor implements Interceptor {
     @Override
-    @r.d.a.d_2
-    public p.f0 a(@r.d.a.d_2 p.w.a chain) throws IOException {
-        i0.q(chain, "chain");
-        p.d0.a builder = chain.request().n()
-                .a("device", DeviceInfo2.INSTANCE.getBrand());
+    @NotNull
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
+        Request.Builder builder = chain.request().newBuilder()
+                .addHeader("device", DeviceInfo2.INSTANCE.getDeviceName());
         String deviceId = AppUtils.getUUID(App.getInstance());
-        i0.h(deviceId, "AppUtils.getUUID(App.getInstance())");
-        builder = builder.a("device-id", deviceId);
-        builder = builder.a("v-app", String.valueOf(AppUtils.getVersionCode(App.getInstance())));
+        Intrinsics.checkExpressionValueIsNotNull(deviceId, "AppUtils.getUUID(App.getInstance())");
+        builder = builder.addHeader("device-id", deviceId);
+        builder = builder.addHeader("v-app", String.valueOf(AppUtils.getVersionCode(App.getInstance())));
         String release = Build.VERSION.RELEASE;
-        i0.h(release, "android.os.Build.VERSION.RELEASE");
-        builder = builder.a("v-sys", release);
+        Intrinsics.checkExpressionValueIsNotNull(release, "android.os.Build.VERSION.RELEASE");
+        builder = builder.addHeader("v-sys", release);
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-        builder = builder.a("country", deviceInfo.getCountry());
-        builder = builder.a("device-lang", deviceInfo.getLanguage()).a("source", "vodclient");
+        builder = builder.addHeader("country", deviceInfo.getCountry());
+        builder = builder.addHeader("device-lang", deviceInfo.getLanguage()).addHeader("source", "vodclient");
 
-        return chain.c(builder.b());
+        return chain.proceed(builder.build());
     }
 }

@@ -2,19 +2,24 @@ package app.device;
 
 import java.io.IOException;
 
-import m.m2.t.i0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import org.jetbrains.annotations.NotNull;
 
-public final class ReportCallback implements p.f_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReportCallback implements Callback {
     @Override
-    public void onFailure(@r.d.a.d_2 p.e_2 call, @r.d.a.d_2 IOException e) {
-        i0.q(call, "call");
-        i0.q(e, "e");
+    public void onFailure(@NotNull Call call, @NotNull IOException e) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(e, "e");
     }
 
     @Override
-    public void onResponse(@r.d.a.d_2 p.e_2 call, @r.d.a.d_2 p.f0 response) {
-        i0.q(call, "call");
-        i0.q(response, "response");
+    public void onResponse(@NotNull Call call, @NotNull Response response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
     }
 
 }
