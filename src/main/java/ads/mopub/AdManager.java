@@ -175,6 +175,13 @@ public final class AdManager {
     changeInterstitial.load();
   }
 
+  public final void loadQuitInterstitial(@NotNull Activity activity, @NotNull String str, @NotNull AdLoadListener adLoadListener) {
+    quitInterstitial = new MoPubInterstitial(activity, str);
+    quitInterstitial.setKeywords("enter");
+    quitInterstitial.setInterstitialAdListener(adLoadListener);
+    quitInterstitial.load();
+  }
+
   public final void loadEnterInterstitial(@NotNull Activity activity, @NotNull String str, @NotNull AdLoadListener adLoadListener) {
     enterInterstitial = new MoPubInterstitial(activity, str);
     enterInterstitial.setKeywords("enter");
