@@ -1,7 +1,16 @@
 package app.device;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+
+import cn.dorrivio.vod.bean.TypeBean;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 public class AppUtils {
 
@@ -16,6 +25,16 @@ public class AppUtils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
+        }
+    }
+
+    /** The local film categories shipped in assets/types.json; null when they can't be read. */
+    public static List<TypeBean> readTypes(Activity activity) {
+        try (InputStream in = activity.getAssets().open("types.json")) {
+            return JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8), TypeBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

@@ -10,16 +10,19 @@ import com.jeffmony.downloader.VideoDownloadManager;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 public class ConfigLoader {
 
     public static void loadConfig() {
-        HttpClient.getInstance().get("http://www.vodsite.example/api.php/v1.newvod/config", new HttpClient.HttpCallback() {
+        HttpClient.getInstance().enqueue("http://www.vodsite.example/api.php/v1.newvod/config", new HttpClient.HttpCallback() {
             @Override
-            public void onResponse(p.e_2 call, p.f0 response) throws IOException {
-                if (!response.C()) return;
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) return;
                 String result = null;
                 try {
-                    result = response.n().string();
+                    result = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -47,7 +50,7 @@ public class ConfigLoader {
             }
 
             @Override
-            public void onFailure(p.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
         });
     }

@@ -7,9 +7,15 @@
 package stub.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,29 +24,41 @@ import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
     private final HttpServer server;
     private final File logFile;
     private final PrintWriter log;
     private final Gson gson = new Gson();
+    private final Path dataDir;
+    private final Catalogue catalogue;
+    private volatile String fault;
 
     private BackendServer(int port, File logFile) throws IOException {
         this.logFile = logFile;
+        dataDir = Paths.get(System.getProperty("backend.data", "stubs/server/data"));
+        catalogue = new Catalogue(dataDir.resolve("catalogue.json"));
         this.log = new PrintWriter(new FileWriter(logFile, StandardCharsets.UTF_8, true), true);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/log", this::handleLog);
+        server.createContext("/log", guarded(this::handleLog));
+        server.createContext("/api.php/v1.newvod", guarded(this::handleApi));
+        server.createContext("/pic/", guarded(this::handlePicture));
         server.start();
     }
 
     /** Starts the server on the port (0: a free one) with its event log in a new temporary file. */
     public static BackendServer start(int port) throws IOException {
         File file = File.createTempFile("backend-events", ".jsonl");
+        System.setProperty("java.awt.headless", "true");
         return new BackendServer(port, file);
     }
 
@@ -51,6 +69,14 @@ public class BackendServer {
     /** The file that holds one JSON line per event the app reported. */
     public File logFile() {
         return logFile;
+    }
+
+    /**
+     * Makes every answer fail, as a broken backend would: "garbage" answers a body that is no JSON,
+     * "drop" closes the connection unanswered; null answers again.
+     */
+    public void setFault(String fault) {
+        this.fault = fault;
     }
 
     public void stop() {
@@ -74,6 +100,69 @@ public class BackendServer {
         }
         System.out.println("event " + line);
         send(exchange, 200, "application/json", "{\"code\":1}");
+    }
+
+    /** http://www.media-host.example/api.php/v1.newvod (the film list) and .../config on www.vodsite.example */
+    private void handleApi(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        switch (exchange.getRequestURI().getPath()) {
+            case "/api.php/v1.newvod":
+                sendJson(exchange, catalogue.list(query));
+                break;
+            case "/api.php/v1.newvod/config":
+                sendJson(exchange, catalogue.config());
+                break;
+            default:
+                send(exchange, 404, "application/json", "{\"code\":0,\"msg\":\"not found\"}");
+        }
+    }
+
+    /** http://www.media.example/pic/ID.png: the film's picture, a plain image in the film's colour. */
+    private void handlePicture(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/pic/".length()).replace(".png", "");
+        JsonObject film = catalogue.film(Catalogue.number(name, -1));
+        if (film == null) {
+            send(exchange, 404, "text/plain", "no picture");
+            return;
+        }
+        BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(Color.decode(film.get("color").getAsString()));
+        g.fillRect(0, 0, 120, 160);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private void sendJson(HttpExchange exchange, JsonElement data) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "ok");
+        answer.add("data", data);
+        send(exchange, 200, "application/json", gson.toJson(answer));
+    }
+
+    /** A request the handler can't answer (a bad number, say) gets 400. */
+    private HttpHandler guarded(HttpHandler handler) {
+        return exchange -> {
+            try {
+                if ("drop".equals(fault)) return;
+                if ("garbage".equals(fault)) {
+                    send(exchange, 200, "application/json", "no json");
+                    return;
+                }
+                handler.handle(exchange);
+            } catch (RuntimeException e) {
+                send(exchange, 400, "application/json", "{\"code\":0,\"msg\":\"" + e.getClass().getSimpleName() + "\"}");
+            } finally {
+                exchange.close();
+            }
+        };
     }
 
     static Map<String, String> parseForm(String body) {

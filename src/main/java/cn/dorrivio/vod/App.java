@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 
+import app.device.ConfigLoader;
+
 /**
  * The application: keeps the instance for the code that has no context at hand and starts the
  * libraries.
@@ -24,5 +26,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        ConfigLoader.loadConfig();
     }
 }

@@ -28,7 +28,7 @@ import com.leaf.library.StatusBarUtil;
 import video.player.app.ui.adapter.FilmPagerAdapter;
 import video.player.app.ui.filter.FilterOption;
 
-import g.g.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class FilmLibraryFragment extends BaseMainFragment {
     private FilmPagerAdapter pagerAdapter;
     private List<TypeBean> typeList;
     private TypeBean typeBean;
-    private h.a.u0.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
-    private TabLayout.i_2 selectedTab;
+    private TabLayout.Tab selectedTab;
     private View selectedTabView;
 
     private void loadTypes() {
@@ -118,20 +118,20 @@ public class FilmLibraryFragment extends BaseMainFragment {
 
         viewPager.setAdapter(pagerAdapter);
         tablayout.setupWithViewPager(viewPager);
-        TabLayout.f_2 selectedListener = new ViewPagerSelectedListener();
-        tablayout.c(selectedListener);
+        TabLayout.OnTabSelectedListener selectedListener = new ViewPagerSelectedListener();
+        tablayout.addOnTabSelectedListener(selectedListener);
 
         // Tab 0 is passed to the listener by hand so the first tab starts with the enlarged label,
         // like a tab the user selected.
-        TabLayout.i_2 selectedTabAt = tablayout.y(0);
+        TabLayout.Tab selectedTabAt = tablayout.getTabAt(0);
         if (selectedTabAt != null) {
-            selectedListener.a(selectedTabAt);
+            selectedListener.onTabSelected(selectedTabAt);
         }
     }
 
-    private class ViewPagerSelectedListener implements TabLayout.f_2 {
+    private class ViewPagerSelectedListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.i_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             LogUtils.e("选项卡切换！" + tab.toString());
             // Repeat callbacks for the already selected tab are ignored. Otherwise the previous
             // label shrinks back to 1 before the new one grows to 1.3.
@@ -141,7 +141,7 @@ public class FilmLibraryFragment extends BaseMainFragment {
                     selectedTabView.animate().scaleX(1).scaleY(1).start();
                 }
 
-                LinearLayout tabView=(LinearLayout) tab.i;
+                LinearLayout tabView=(LinearLayout) tab.view;
                 // Clipping is turned off so the text scaled to 1.3x can draw past the tab view's
                 // bounds.
                 tabView.setClipChildren(false);
@@ -152,14 +152,14 @@ public class FilmLibraryFragment extends BaseMainFragment {
                 textview.animate().scaleX(1.3f).scaleY(1.3f).start();
 
                 selectedTabView=textview;
-                selectedTabIndex= tab.i();
+                selectedTabIndex= tab.getPosition();
             }
         }
         @Override
-        public void b(TabLayout.i_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
         @Override
-        public void c(TabLayout.i_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     }
@@ -187,7 +187,7 @@ public class FilmLibraryFragment extends BaseMainFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        i_2.e3(this).M2(mTitle).C2(true).P0();
+        ImmersionBar.with(this).titleBar(mTitle).statusBarDarkFont(true).init();
         loadTypes();
     }
 

@@ -25,7 +25,7 @@ import cn.dorrivio.vod.ui.screen.MainRecyclerViewAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.blankj.utilcode.util.BarUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import video.player.app.util.ApiStatus;
 import app.device.HttpClient;
@@ -36,10 +36,10 @@ import app.network.VodApi;
 import video.player.app.ui.filter.FilterOption;
 import video.player.app.ui.filter.FilterSelector;
 
-import g.r.a.b.b.j_2;
-import g.r.a.b.f.b;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import h.a.u0.c;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +49,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.f0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * One page of the film library. It lists videos for one type, filtered by sort, area, year and
@@ -81,8 +82,8 @@ public class FilmListFragment extends BaseMainFragment {
   private int page = 1;
   private VodApi vodApi;
 
-  private c requestDisposable;
-  private c pendingDisposable;
+  private Disposable requestDisposable;
+  private Disposable pendingDisposable;
 
   /**
    * Builds the query from the selected filters and the current page. The callback runs off the UI
@@ -93,7 +94,7 @@ public class FilmListFragment extends BaseMainFragment {
       vodApi = ServiceLocator.INSTANCE.get(VodApi.class);
     }
     if (ApiStatus.isUnavailable(vodApi)) {
-      refreshLayout.N();
+      refreshLayout.finishLoadMore();
       return;
     }
 
@@ -126,23 +127,23 @@ public class FilmListFragment extends BaseMainFragment {
 
     HttpClient.getInstance().enqueue(param, new HttpClient.HttpCallback() {
       @Override
-      public void onFailure(p.e_2 call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         Log.e("adsf","err");
         if(refreshLayout != null){
-          refreshLayout.w(200);
-          refreshLayout.p();
+          refreshLayout.finishLoadMore(200);
+          refreshLayout.finishRefresh();
         }
       }
 
       @Override
-      public void onResponse(p.e_2 call, f0 response) throws IOException {
+      public void onResponse(Call call, Response response) throws IOException {
         String body = null;
         // A non-success HTTP status returns without touching the list.
-        if (!response.C()) {
+        if (!response.isSuccessful()) {
           return;
         }
         try {
-          body = response.n().string();
+          body = response.body().string();
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -179,10 +180,10 @@ public class FilmListFragment extends BaseMainFragment {
       return;
     }
 
-    refreshLayout.Y(false);
-    refreshLayout.z(true);
-    refreshLayout.e0(new b() {
-      @Override public void n(@NonNull j_2 refreshLayout) {
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableLoadMore(true);
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page is advanced before fetching, so the next page gets appended.
         page++;
         fetchVods();
@@ -376,7 +377,7 @@ public class FilmListFragment extends BaseMainFragment {
           adapter.setData(vodList);
           adapter.notifyDataSetChanged();
           if(refreshLayout != null){
-            refreshLayout.w(200);
+            refreshLayout.finishLoadMore(200);
           }
 
         }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import cn.dorrivio.vod.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the result list and the refresh layout. Required lookups throw if either view is missing.

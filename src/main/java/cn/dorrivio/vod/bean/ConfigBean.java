@@ -1,0 +1,7 @@
+package cn.dorrivio.vod.bean;
+
+/** The config endpoint's answer. */
+public class ConfigBean {
+    public int code;
+    public NewConfigtBean data;
+}
