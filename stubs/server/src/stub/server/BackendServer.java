@@ -52,6 +52,7 @@ public class BackendServer {
         server.createContext("/log", guarded(this::handleLog));
         server.createContext("/api.php/v1.newvod", guarded(this::handleApi));
         server.createContext("/pic/", guarded(this::handlePicture));
+        server.createContext("/media/", guarded(this::handleMedia));
         server.start();
     }
 
@@ -136,6 +137,43 @@ public class BackendServer {
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
+        }
+    }
+
+    /**
+     * http://www.media.example/media/NAME: a media file of the catalogue, its bytes made from its name,
+     * from the offset a Range header asks for; ?rate=N sends N bytes a second at most.
+     */
+    private void handleMedia(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        long size = catalogue.mediaSize(name);
+        if (size < 0) {
+            send(exchange, 404, "text/plain", "no media " + name);
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        long from = range == null ? 0 : Long.parseLong(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        int rate = Catalogue.number(parseForm(exchange.getRequestURI().getRawQuery()).get("rate"), 0);
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        if (from > 0) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, size - from);
+        byte[] chunk = new byte[rate > 0 ? Math.max(rate / 10, 1) : 8192];
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (long at = from; at < size; ) {
+                int n = (int) Math.min(chunk.length, size - at);
+                for (int i = 0; i < n; i++) chunk[i] = (byte) ((at + i) * 31 + name.hashCode());
+                out.write(chunk, 0, n);
+                at += n;
+                if (rate > 0) sleep(100);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

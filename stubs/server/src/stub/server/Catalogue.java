@@ -41,6 +41,12 @@ final class Catalogue {
         return null;
     }
 
+    /** The size of a media file of the catalogue, -1 for a name it has not. */
+    long mediaSize(String name) {
+        JsonElement size = data.getAsJsonObject("media").get(name);
+        return size == null ? -1 : size.getAsLong();
+    }
+
     private int parentOf(int typeId) {
         for (JsonElement type : data.getAsJsonArray("types")) {
             if (type.getAsJsonObject().get("type_id").getAsInt() == typeId) return type.getAsJsonObject().get("type_pid").getAsInt();

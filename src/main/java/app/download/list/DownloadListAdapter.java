@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import cn.dorrivio.vod.bean.MyDownloadBean;
 import cn.dorrivio.vod.ui.down.DownloadDoneActivity;
 import cn.dorrivio.vod.ui.down.DownloadingActivity;
@@ -148,7 +150,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 }
                 binding.progressBar.setProgress((int) group.item.getPercent());
                 binding.progressBar.setVisibility(View.VISIBLE);
-                g.b.a.c.D(context).load(group.item.getCoverPath()).f2(binding.coverImage);
+                Glide.with(context).load(group.item.getCoverPath()).into(binding.coverImage);
             } else {
                 binding.downloadingView.setVisibility(View.GONE);
                 // Divides size by 1,048,576 (1024*1024) before appending M, so 3,145,728 gives 3.
@@ -156,7 +158,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 binding.titleText.setText(group.title);
                 binding.toggleButton.setVisibility(View.GONE);
                 binding.progressBar.setVisibility(View.GONE);
-                g.b.a.c.D(context).load(group.icon).f2(binding.coverImage);
+                Glide.with(context).load(group.icon).into(binding.coverImage);
             }
 
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.jeffmony.downloader.model.VideoTaskItem;
 
 import app.databinding.DownloadItemBinding;
@@ -99,7 +101,7 @@ public class TaskCoverAdapter extends RecyclerView.Adapter {
          * is rebound.
          */
         public void bind(final VideoTaskItem item, final int position) {
-            g.b.a.c.D(context).load(item.getCoverPath()).f2(binding.coverImage);
+            Glide.with(context).load(item.getCoverPath()).into(binding.coverImage);
             binding.nameText.setText(item.mName);
             binding.sizeText.setText(item.getDownloadSizeString());
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

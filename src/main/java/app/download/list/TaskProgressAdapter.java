@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import cn.dorrivio.vod.R;
 
 import com.jeffmony.downloader.model.VideoTaskItem;
@@ -93,7 +95,7 @@ public class TaskProgressAdapter extends RecyclerView.Adapter {
             if (item == null) {
                 return;
             }
-            g.b.a.c.D(context).load(item.getCoverPath()).f2(binding.coverImage);
+            Glide.with(context).load(item.getCoverPath()).into(binding.coverImage);
             binding.nameText.setText(item.mName);
 
             // Maps state codes to a label and icon. -1 queued, 1 preparing, 2 waiting, 3 live

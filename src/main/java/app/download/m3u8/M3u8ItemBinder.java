@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dorrivio.vod.R;
 
+import com.bumptech.glide.Glide;
+import com.jeffmony.downloader.VideoDownloadManager;
 import com.jeffmony.downloader.model.VideoTaskItem;
+import com.jeffmony.downloader.utils.DownloadUtils;
 
 import m3u8.download.core.DownloadTask;
 import m3u8.download.core.model.entity.TaskInfo;
@@ -45,7 +48,19 @@ public class M3u8ItemBinder extends ItemViewBinder<VideoTaskItem, M3u8ItemBinder
 
     @Override
     public void onBindViewHolder(@NonNull M3u8ViewHolder holder, @NonNull VideoTaskItem m3u8) {
-
+        holder.m3u8Title.setText(m3u8.mName);
+        Glide.with(holder.itemView.getContext()).load(m3u8.getCoverPath()).into(holder.itemIcon);
+        holder.stateText.setText(DownloadUtils.getStatus(m3u8));
+        holder.stateSpeed.setText(m3u8.getTaskState() == 3 ? m3u8.getSpeedString() : "");
+        holder.updateProgress.setProgress((int) m3u8.getPercent());
+        holder.itemControl.setText(m3u8.isCompleted() ? "已完成" : m3u8.isRunningTask() ? "暂停" : "下载");
+        holder.itemControl.setOnClickListener(v -> {
+            if (m3u8.isRunningTask()) {
+                VideoDownloadManager.getInstance().pauseDownloadTask(m3u8.getUrl());
+            } else {
+                VideoDownloadManager.getInstance().resumeDownload(m3u8.getUrl(), m3u8.header);
+            }
+        });
     }
 
     public static class M3u8ViewHolder extends RecyclerView.ViewHolder {

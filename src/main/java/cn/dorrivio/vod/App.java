@@ -3,6 +3,7 @@ package cn.dorrivio.vod;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.jeffmony.downloader.VideoDownloadManager;
 
 import app.device.ConfigLoader;
 
@@ -26,6 +27,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        VideoDownloadManager.getInstance().init(this);
         ConfigLoader.loadConfig();
     }
 }

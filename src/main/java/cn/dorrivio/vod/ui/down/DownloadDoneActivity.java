@@ -58,13 +58,13 @@ public class DownloadDoneActivity extends BaseActivity {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_download;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         StatusBarUtil.setDarkMode(this);
         editButton = (TextView) findViewById(kanxi.zhuiju.video.R.id.tvEdit);
         editLayout = (View) findViewById(R.id.edit_layout);
@@ -199,8 +199,8 @@ public class DownloadDoneActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initListener() {
+        super.initListener();
         //选择
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class DownloadDoneActivity extends BaseActivity {
         final NormalDialog dialog = new NormalDialog(this);
         dialog.show();
         // 设置点击监听器
-        dialog.setOnDialogClickListener(new NormalDialog.OnDialogClickListener() {
+        dialog.setOnDialogListener(new NormalDialog.OnDialogListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -320,7 +320,7 @@ public class DownloadDoneActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        dialog.setContentText("确定要删除吗");
+        dialog.setMessage("确定要删除吗");
         dialog.setCancelText("取消");
         dialog.setConfirmText("删除");
     }

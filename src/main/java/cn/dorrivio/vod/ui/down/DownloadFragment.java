@@ -48,9 +48,9 @@ public class DownloadFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // The cast throws unless e() returns an AllDownloadActivity.
-        taskList = ((AllDownloadActivity) e()).getTaskList();
-        adapter = new TaskCoverAdapter(e(), taskList, adapterListener);
+        // The cast throws unless getActivity() returns an AllDownloadActivity.
+        taskList = ((AllDownloadActivity) getActivity()).getTaskList();
+        adapter = new TaskCoverAdapter(getActivity(), taskList, adapterListener);
         recyclerView.setAdapter(adapter);
 
     }
@@ -68,7 +68,7 @@ public class DownloadFragment extends Fragment {
     };
 
     private void showDeleteDialog(VideoTaskItem item) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("");
         builder.setMessage("确定要删除吗");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -27,7 +27,7 @@ import com.leaf.library.StatusBarUtil;
 import app.vod.common.util.LogUtil;
 import app.download.list.TaskProgressAdapter;
 
-import g.g.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -533,7 +533,7 @@ public class DownloadingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i_2.Y2(this).C2(true).P0();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

@@ -52,13 +52,13 @@ public class DownloadingFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The cast throws ClassCastException unless the object is an AllDownloadActivity. The
         // adapter then shares that activity's list.
-        tasks = ((AllDownloadActivity) e()).getDownloadingList();
-        adapter = new TaskProgressAdapter(e(), tasks, itemListener);
+        tasks = ((AllDownloadActivity) getActivity()).getDownloadingList();
+        adapter = new TaskProgressAdapter(getActivity(), tasks, itemListener);
         recyclerView.setAdapter(adapter);
     }
 
     private void showDeleteDialog(VideoTaskItem item) {
-        NormalDialog dialog = new NormalDialog(e());
+        NormalDialog dialog = new NormalDialog(getActivity());
         dialog.show();
         dialog.setOnDialogListener(new NormalDialog.OnDialogListener() {
             @Override

@@ -15,7 +15,7 @@ import cn.dorrivio.vod.ui.home.FilmLibraryFragment;
  * The launcher: its main tabs are fragments that it hides and shows, so each keeps its state.
  */
 public class MainActivity extends AppCompatActivity {
-    private final Fragment[] tabs = new Fragment[1];
+    private final Fragment[] tabs = new Fragment[2];
     private int current = -1;
 
     @Override
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment createTab(int index) {
-        return FilmLibraryFragment.newInstance();
+        return index == 0 ? FilmLibraryFragment.newInstance() : new MineFragment();
     }
 
     public void showTab(int index) {
