@@ -3,6 +3,8 @@ package app.device;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
 
 import cn.dorrivio.vod.bean.TypeBean;
 
@@ -36,5 +38,10 @@ public class AppUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** Records an analytics event with its parameters in the log. */
+    public static void logEvent(Activity activity, String name, Bundle params) {
+        Log.i("analytics", name + " " + params + (activity == null ? "" : " in " + activity.getClass().getSimpleName()));
     }
 }

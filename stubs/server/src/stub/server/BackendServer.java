@@ -52,6 +52,7 @@ public class BackendServer {
         server.createContext("/log", guarded(this::handleLog));
         server.createContext("/api.php/v1.newvod", guarded(this::handleApi));
         server.createContext("/pic/", guarded(this::handlePicture));
+        server.createContext("/avatar/", guarded(this::handlePicture));
         server.createContext("/media/", guarded(this::handleMedia));
         server.start();
     }
@@ -74,7 +75,7 @@ public class BackendServer {
 
     /**
      * Makes every answer fail, as a broken backend would: "garbage" answers a body that is no JSON,
-     * "drop" closes the connection unanswered; null answers again.
+     * "drop" closes the connection unanswered, "slow" answers a second late; null answers again.
      */
     public void setFault(String fault) {
         this.fault = fault;
@@ -113,22 +114,45 @@ public class BackendServer {
             case "/api.php/v1.newvod/config":
                 sendJson(exchange, catalogue.config());
                 break;
+            case "/api.php/v1.newvod/detail":
+                JsonObject vod = catalogue.detail(Catalogue.number(query.get("id"), -1));
+                if (vod == null) {
+                    send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"影片不存在\"}");
+                } else {
+                    sendJson(exchange, vod);
+                }
+                break;
+            case "/api.php/v1.newvod/jx":
+                String media = catalogue.parse(query.getOrDefault("line", ""), query.getOrDefault("url", ""));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", media == null ? 0 : 1);
+                answer.addProperty("msg", media == null ? "该线路无法解析" : "ok");
+                if (media != null) {
+                    answer.addProperty("url", media);
+                    answer.addProperty("headers", "{\"Referer\":\"http://www.media.example/\"}");
+                }
+                send(exchange, 200, "application/json", gson.toJson(answer));
+                break;
             default:
                 send(exchange, 404, "application/json", "{\"code\":0,\"msg\":\"not found\"}");
         }
     }
 
-    /** http://www.media.example/pic/ID.png: the film's picture, a plain image in the film's colour. */
+    /**
+     * http://www.media.example/pic/ID.png: the film's picture, a plain image in the film's colour;
+     * /avatar/N.png: a user's picture, a plain image in a colour of N.
+     */
     private void handlePicture(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/pic/".length()).replace(".png", "");
-        JsonObject film = catalogue.film(Catalogue.number(name, -1));
-        if (film == null) {
+        String path = exchange.getRequestURI().getPath();
+        int number = Catalogue.number(path.replaceAll("^/\\w+/|\\.png$", ""), -1);
+        JsonObject film = path.startsWith("/pic/") ? catalogue.film(number) : null;
+        if (film == null && (path.startsWith("/pic/") || number < 0)) {
             send(exchange, 404, "text/plain", "no picture");
             return;
         }
         BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(Color.decode(film.get("color").getAsString()));
+        g.setColor(film != null ? Color.decode(film.get("color").getAsString()) : Color.getHSBColor(number * 0.29f, 0.5f, 0.8f));
         g.fillRect(0, 0, 120, 160);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -190,6 +214,7 @@ public class BackendServer {
         return exchange -> {
             try {
                 if ("drop".equals(fault)) return;
+                if ("slow".equals(fault)) sleep(1000);
                 if ("garbage".equals(fault)) {
                     send(exchange, 200, "application/json", "no json");
                     return;

@@ -41,10 +41,65 @@ final class Catalogue {
         return null;
     }
 
-    /** The size of a media file of the catalogue, -1 for a name it has not. */
+    /**
+     * The size of a media file of the catalogue, -1 for a name it has not: one of its clips, or
+     * VOD-EPISODE.mp4, an episode of a film, as long as one of the clips.
+     */
     long mediaSize(String name) {
-        JsonElement size = data.getAsJsonObject("media").get(name);
-        return size == null ? -1 : size.getAsLong();
+        JsonObject media = data.getAsJsonObject("media");
+        if (media.has(name)) return media.get(name).getAsLong();
+        java.util.regex.Matcher episode = java.util.regex.Pattern.compile("(\\d+)-(\\d+)\\.mp4").matcher(name);
+        if (!episode.matches()) return -1;
+        int vod = Integer.parseInt(episode.group(1)), number = Integer.parseInt(episode.group(2));
+        if (film(vod) == null || number < 1 || number > episodes(vod)) return -1;
+        List<String> clips = new ArrayList<>(media.keySet());
+        return media.get(clips.get((vod + number) % clips.size())).getAsLong();
+    }
+
+    private static int episodes(int vod) {
+        return 1 + vod % 4;
+    }
+
+    /**
+     * A film's detail: its summary, its play sources (a page line whose episodes need parsing, and a
+     * direct line of media urls) and its hot comments.
+     */
+    JsonObject detail(int id) {
+        JsonObject film = film(id);
+        if (film == null) return null;
+        JsonObject vod = summary(film);
+        JsonArray sources = new JsonArray();
+        String[][] lines = {{"线路A", "http://www.media.example/play/%d-%d.html"}, {"直链", "http://www.media.example/media/%d-%d.mp4"}};
+        for (String[] line : lines) {
+            JsonArray urls = new JsonArray();
+            for (int number = 1; number <= episodes(id); number++) {
+                JsonObject episode = new JsonObject();
+                episode.addProperty("name", "第" + number + "集");
+                episode.addProperty("url", String.format(line[1], id, number));
+                urls.add(episode);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("show", line[0]);
+            JsonObject source = new JsonObject();
+            source.add("player_info", info);
+            source.add("urls", urls);
+            sources.add(source);
+        }
+        vod.add("vod_play_list", sources);
+        vod.add("hot_comments", data.get("comments"));
+        return vod;
+    }
+
+    /**
+     * What parse line LINE makes of an episode page url: the media url of the episode, when the line
+     * serves the page's host; null when it can't.
+     */
+    String parse(String line, String page) {
+        JsonArray hosts = data.getAsJsonObject("lines").getAsJsonArray(line);
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("http://([^/]+)/play/(\\d+-\\d+)\\.html").matcher(page);
+        if (hosts == null || !matcher.matches() || !hosts.contains(new com.google.gson.JsonPrimitive(matcher.group(1)))) return null;
+        String media = matcher.group(2) + ".mp4";
+        return mediaSize(media) < 0 ? null : "http://www.media.example/media/" + media;
     }
 
     private int parentOf(int typeId) {

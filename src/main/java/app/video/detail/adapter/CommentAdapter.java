@@ -14,9 +14,9 @@ import com.android.library.YLCircleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import g.b.a.Glide;
-import g.b.a.q.p.c.l_2;
-import g.b.a.u.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         if(!TextUtils.isEmpty(item.getUser_portrait())){
             Glide.with(helper.convertView)
                     .load("http://www.media.example/" + item.getUser_portrait())
-                    .apply(RequestOptions.bitmapTransform(new l_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(ivAvatar);
         }else{
             Glide.with(helper.convertView)
                     .load(R.drawable.ic_default_avator)
-                    .apply(RequestOptions.bitmapTransform(new l_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(ivAvatar);
         }
     }

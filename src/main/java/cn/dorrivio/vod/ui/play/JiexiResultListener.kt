@@ -2,7 +2,7 @@ package cn.dorrivio.vod.ui.play
 
 import android.util.Log
 
-import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ThreadUtils
 
 import app.parse.ParseResultListener
 
@@ -41,13 +41,13 @@ internal class JiexiResultListener(
             // Only the first url plays; later successes still update index and headers.
             if (!fragment.isPlaying) {
                 Log.d(fragment.TAG, "====ParseonSuccess  play（） url=$it")
-                Utils.runOnUiThread(PlayUrlTask(it, this))
+                ThreadUtils.runOnUiThread(PlayUrlTask(it, this))
                 fragment.currentUrl = it
                 fragment.isPlaying = true
             }
         } ?: run {
             println("===修复onSuccess")
-            Utils.runOnUiThread(RetryPlayTask(this))
+            ThreadUtils.runOnUiThread(RetryPlayTask(this))
         }
     }
 

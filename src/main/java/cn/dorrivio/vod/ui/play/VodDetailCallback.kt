@@ -31,7 +31,7 @@ internal class VodDetailCallback(
         if (!TextUtils.isEmpty(e.message)) {
             // Failures without a message are not reported, because reportError receives a non-null
             // message.
-            PointUtils.getInstance().reportError("/api.php/v1.newvod/detail", "-1", e.message!!, 9)
+            (PointUtils.Companion as PointUtils.Companion).getInstance().reportError("/api.php/v1.newvod/detail", "-1", e.message!!, 9)
         }
         // Elapsed milliseconds, e.g. started at 1000, failed at 1350 gives 350, sent as item_name.
         val currentTimeMillis = System.currentTimeMillis() - startTime

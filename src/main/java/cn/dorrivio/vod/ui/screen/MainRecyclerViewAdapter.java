@@ -23,13 +23,14 @@ import java.util.List;
 import cn.dorrivio.vod.R;
 import cn.dorrivio.vod.bean.RefreshEvent;
 import cn.dorrivio.vod.bean.VodBean;
+import cn.dorrivio.vod.ui.play.NewPlayActivity;
 import video.player.app.ui.filter.FilterOption;
 import video.player.app.ui.filter.FilterSelector;
 
 /**
  * The film grid: one row of options per filter above the films. Choosing an option posts a
  * RefreshEvent with the child option's position, and the list reloads from page 1. While the list
- * scrolls, covers are not loaded.
+ * scrolls, covers are not loaded. A tap on a film opens its player screen.
  */
 public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int SPAN = 3;
@@ -96,7 +97,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             bindFilter((LinearLayout) holder.itemView.findViewById(R.id.filter_options), filters.get(position));
             return;
         }
-        VodBean vod = data.get(position - filters.size());
+        final VodBean vod = data.get(position - filters.size());
+        holder.itemView.setOnClickListener(v -> NewPlayActivity.start(activity, vod.vod_id, 0));
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(vod.vod_name);
         ((TextView) holder.itemView.findViewById(R.id.tv_remarks)).setText(vod.vod_remarks);
         ImageView cover = holder.itemView.findViewById(R.id.iv_cover);

@@ -168,7 +168,7 @@ public class HomeTest {
         launch();
         Backend.waitFor("config", () -> ConfigManager.getConfig() != null);
         assertEquals(4, TypeDataSource.getTypes().get(0).getType_extend().getTypes().size());
-        assertEquals("www.media.example/media/", VideoDownloadManager.getInstance().mDownloadReplace.get("www.media.example/play/"));
+        assertEquals(".mp4", VideoDownloadManager.getInstance().mDownloadReplace.get(".html"));
 
         try {
             Backend.start().setFault("garbage");
