@@ -12,16 +12,16 @@ import app.databinding.ItemPlayScoreTitleBinding;
 
 import cn.dorrivio.vod.bean.PlayScoreBean;
 
-import g.b.a.Glide;
-import g.b.a.q.MultiTransformation;
-import g.b.a.q.n.DiskCacheStrategy;
-import g.b.a.q.p.c.j_2;
-import g.b.a.u.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Uses view type 1 for title rows (isTitle). Record rows and null entries use type 0.
@@ -159,11 +159,11 @@ public class PlayScoreAdapter extends RecyclerView.Adapter {
 
             // The cover gets a 20px corner radius with zero margin on all corners, applied after
             // the first transformation.
-            MultiTransformation multi = new MultiTransformation<>(new j_2(),
+            MultiTransformation multi = new MultiTransformation<>(new CenterCrop(),
                     new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL));
             Glide.with(binding.checkBox.getContext())
                     .load(item.getVodImgUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(RequestOptions.bitmapTransform(multi))
                     .into(binding.cover);
             // The click reports the position captured at bind time.

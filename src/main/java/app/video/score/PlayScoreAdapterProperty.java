@@ -2,10 +2,10 @@ package app.video.score;
 
 import cn.dorrivio.vod.ui.score.PlayScoreActivity;
 
-import m.Metadata;
-import m.m2.t.MutablePropertyReference0;
-import m.m2.t.Reflection;
-import m.s2.KDeclarationContainer;
+import kotlin.Metadata;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * A reference to PlayScoreActivity's playScoreAdapter property. get and set go through the
@@ -34,7 +34,7 @@ public final class PlayScoreAdapterProperty extends MutablePropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.d(PlayScoreActivity.class);
+        return Reflection.getOrCreateKotlinClass(PlayScoreActivity.class);
     }
 
     @Override

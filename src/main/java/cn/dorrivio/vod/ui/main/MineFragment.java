@@ -28,9 +28,10 @@ import cn.dorrivio.vod.base.BaseMainFragment;
 import cn.dorrivio.vod.bean.DeleteVideoEvent;
 import cn.dorrivio.vod.bean.MyDownloadBean;
 import cn.dorrivio.vod.ui.down.AllDownloadActivity;
+import cn.dorrivio.vod.ui.score.PlayScoreActivity;
 
 /**
- * The launcher's second main tab: the downloads overview (the downloading group, then the finished
+ * The launcher's second main tab: the way to the watch history, and the downloads overview (the downloading group, then the finished
  * downloads grouped by film), kept up to date while downloads move.
  */
 public class MineFragment extends BaseMainFragment {
@@ -90,6 +91,8 @@ public class MineFragment extends BaseMainFragment {
         list.setAdapter(adapter);
         getView().findViewById(R.id.tv_all_download).setOnClickListener(
                 v -> startActivity(new Intent(getContext(), AllDownloadActivity.class)));
+        getView().findViewById(R.id.tv_history).setOnClickListener(
+                v -> startActivity(new Intent(getContext(), PlayScoreActivity.class)));
         EventBus.getDefault().register(this);
     }
 

@@ -31,6 +31,7 @@ import app.device.HttpClient;
 import app.device.PointUtils;
 import app.model.ChoiceBean;
 import app.parse.VodParser;
+import app.video.score.PlayScoreStore;
 import app.play.dialog.PlaySourceDialog;
 import app.video.detail.adapter.ChoiceAdapter;
 import app.video.detail.adapter.CommentAdapter;
@@ -39,6 +40,7 @@ import app.video.detail.adapter.PlayFromAdapter;
 import app.video.m3u8.bean.TsBean;
 import cn.dorrivio.vod.R;
 import cn.dorrivio.vod.bean.PlayFromBean;
+import cn.dorrivio.vod.bean.PlayScoreBean;
 import cn.dorrivio.vod.bean.VodBean;
 import cn.dorrivio.vod.ui.play.dialog.JiexiDialog;
 
@@ -67,6 +69,14 @@ public class NormalPlayerFragment extends Fragment {
     private VodParser parser;
     private final List<TsBean> episodes = new ArrayList<>();
     private RecyclerView episodeList;
+    /** Saves the watch record now and every 5 s while an episode plays. */
+    private final Runnable recorder = new Runnable() {
+        @Override
+        public void run() {
+            saveRecord();
+            root.postDelayed(this, 5000);
+        }
+    };
 
     public static NormalPlayerFragment newInstance(String vodId, int episode) {
         NormalPlayerFragment fragment = new NormalPlayerFragment();
@@ -166,9 +176,29 @@ public class NormalPlayerFragment extends Fragment {
         jiexiDialog.dismiss();
         videoView.setVideoURI(Uri.parse(url), headers);
         videoView.start();
+        root.removeCallbacks(recorder);
+        root.post(recorder);
+    }
+
+    /** The film's watch record: the episode playing and the fraction watched. */
+    private void saveRecord() {
+        if (vod == null || !isPlaying || getContext() == null) return;
+        PlayScoreBean record = new PlayScoreBean();
+        record.vodId = vod.vod_id;
+        record.vodName = vod.vod_name;
+        record.vodImgUrl = vod.vod_pic;
+        record.typeId = vod.type_id;
+        record.episode = episodeIndex;
+        record.vodSelectedWorks = episodes.get(episodeIndex).name;
+        int duration = videoView.getDuration();
+        record.percentage = duration > 0 ? videoView.getCurrentPosition() / (float) duration : 0;
+        record.time = System.currentTimeMillis();
+        PlayScoreStore.save(getContext(), record);
     }
 
     private void stopParse() {
+        saveRecord();
+        root.removeCallbacks(recorder);
         isParseStopped = true;
         if (parser != null) parser.stop();
         videoView.stopPlayback();
