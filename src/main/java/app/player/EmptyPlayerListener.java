@@ -3,9 +3,9 @@ package app.player;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import org.fourthline.cling.support.model.MediaInfo;
-import org.fourthline.cling.support.model.PositionInfo;
-import org.fourthline.cling.support.model.TransportInfo;
+import org.jupnp.support.model.MediaInfo;
+import org.jupnp.support.model.PositionInfo;
+import org.jupnp.support.model.TransportInfo;
 
 import app.device.Device;
 import app.player.action.RenderingActionFactory;

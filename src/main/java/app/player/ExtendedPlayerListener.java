@@ -3,8 +3,8 @@ package app.player;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import org.fourthline.cling.support.model.MediaInfo;
-import org.fourthline.cling.support.model.TransportInfo;
+import org.jupnp.support.model.MediaInfo;
+import org.jupnp.support.model.TransportInfo;
 
 import app.device.Device;
 

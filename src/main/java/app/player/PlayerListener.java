@@ -1,6 +1,6 @@
 package app.player;
 
-import org.fourthline.cling.support.model.PositionInfo;
+import org.jupnp.support.model.PositionInfo;
 
 import app.player.action.RenderingActionFactory;
 

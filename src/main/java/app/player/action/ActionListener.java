@@ -1,7 +1,7 @@
 package app.player.action;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.message.UpnpResponse;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
 
 /**
  * Both outcomes default to no-ops, so a caller overrides only the one it needs.

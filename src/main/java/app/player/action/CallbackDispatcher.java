@@ -3,8 +3,8 @@ package app.player.action;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.message.UpnpResponse;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
 
 import app.util.Logger;
 

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.player.CastService;
+import stub.renderer.RendererStandIn;
 import stub.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,7 @@ public class StartApp {
         BackendServer server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("cast.network", "off");
         System.out.println("backend stand-in on 127.0.0.1:" + server.port() + ", events in " + server.logFile());
         Result result = JUnitCore.runClasses(StartApp.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
@@ -48,6 +51,8 @@ public class StartApp {
     public void start() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         System.out.println("started application " + app.getClass().getName());
+        RendererStandIn.addTo(CastService.get(), "Living room");
+        System.out.println("renderer stand-in \"Living room\" in the app's UPnP service (cast.network=off)");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("the manifest names no launcher activity yet: started the application alone");

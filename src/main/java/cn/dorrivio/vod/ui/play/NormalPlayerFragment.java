@@ -69,6 +69,7 @@ public class NormalPlayerFragment extends Fragment {
     private VodParser parser;
     private final List<TsBean> episodes = new ArrayList<>();
     private RecyclerView episodeList;
+    private CastController cast;
     /** Saves the watch record now and every 5 s while an episode plays. */
     private final Runnable recorder = new Runnable() {
         @Override
@@ -106,6 +107,7 @@ public class NormalPlayerFragment extends Fragment {
             if (vod != null) new PlaySourceDialog(getActivity(), sourceIndex, vod.vod_play_list, v).show();
         });
         root.findViewById(R.id.tv_download).setOnClickListener(v -> showDownloadChoice());
+        cast = new CastController(this, root);
         String vodId = getArguments().getString("vod_id");
         HttpClient.getInstance().enqueue(DETAIL + vodId, new VodDetailCallback(this, System.currentTimeMillis(), vodId));
         return root;
@@ -232,5 +234,6 @@ public class NormalPlayerFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         stopParse();
+        if (cast.player.isConnected()) cast.player.disconnect();
     }
 }
