@@ -25,21 +25,23 @@ public class PointUtilsTest {
         BackendServer server = Backend.start();
         int before = Files.readAllLines(server.logFile().toPath()).size();
         PointUtils points = PointUtils.Companion.getInstance();
-        points.reportType(1);
-        points.reportTitle("T", 2);
-        points.reportVod("V", "S", "E1", 3);
-        points.reportPlaybackType(4);
-        points.reportSeries("T", "S", "E2");
-        points.reportError("u", "500", "m", 5);
-        points.reportYoutubeError("u", "404", "m", 6);
-        points.reportSearch("keyword one");
-        points.reportFavorite("F", "S", "E3");
+        points.reportType(901);
+        points.reportTitle("PU", 2);
+        points.reportVod("PU", "S", "E1", 3);
+        points.reportPlaybackType(904);
+        points.reportSeries("PU", "S", "E2");
+        points.reportError("PU", "500", "m", 5);
+        points.reportYoutubeError("PU", "404", "m", 6);
+        points.reportSearch("PU one");
+        points.reportFavorite("PU", "S", "E3");
 
+        // only this test's events: other tests' reports may arrive meanwhile
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < 100 && lines.size() < 9; i++) {
             Thread.sleep(100);
             lines = Files.readAllLines(server.logFile().toPath());
             lines = lines.subList(before, lines.size());
+            lines.removeIf(line -> !line.matches(".*(PU|\\\\\"9\\d\\d\\\\\").*"));
         }
         assertEquals(9, lines.size());
         List<String> ids = new ArrayList<>();
@@ -55,7 +57,7 @@ public class PointUtilsTest {
             assertEquals("1", headers.get("v-app").getAsString());
             assertEquals("vodclient", headers.get("source").getAsString());
             if (fields.get("eventid").getAsString().equals("2")) {
-                assertEquals("{\"keyword\":\"keyword one\"}", fields.get("txt").getAsString());
+                assertEquals("{\"keyword\":\"PU one\"}", fields.get("txt").getAsString());
             }
         }
         ids.sort(null);

@@ -205,6 +205,7 @@ public class DownloadTest {
         AllDownloadActivity all = Robolectric.buildActivity(AllDownloadActivity.class).setup().get();
         Backend.waitFor("pages", () -> all.getTaskList().size() == 2 && all.getDownloadingList().size() == 1);
         assertEquals(1, list(all).getAdapter().getItemCount());
+        manager.deleteVideoTask(PLAY + "clip-l.mp4?rate=32768", true);
     }
 
     @Test
@@ -228,9 +229,10 @@ public class DownloadTest {
 
     @Test
     public void withoutTheReplacementTheDownloadFailsAndLabelsFollowStates() {
-        manager.mDownloadReplace.clear();
-        manager.startDownload(PLAY + "clip-s.mp4", "s", null, "Film");
-        VideoTaskItem item = task(PLAY + "clip-s.mp4");
+        // no replacement maps this url to a media file, which the server serves only under /media/
+        String url = "http://www.media.example/dl/clip-s.mp4";
+        manager.startDownload(url, "s", null, "Film");
+        VideoTaskItem item = task(url);
         Backend.waitFor("error", () -> item.getTaskState() == 6);
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(List.of(item));
