@@ -73,8 +73,7 @@ public class DownloadTest {
 
     private static RecyclerView list(android.app.Activity activity) {
         RecyclerView list = activity.findViewById(R.id.down_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Backend.laidOut(list);
         return list;
     }
 
@@ -188,8 +187,7 @@ public class DownloadTest {
         main.showTab(1);
         RecyclerView overview = main.findViewById(R.id.rv_download);
         Backend.waitFor("overview", () -> overview.getAdapter().getItemCount() == 4);
-        overview.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        overview.layout(0, 0, 1080, 4000);
+        Backend.laidOut(overview);
         assertEquals("slow", text(row(overview, 0), R.id.title_text));
         assertEquals("已下载", text(row(overview, 1), R.id.title_text));
         assertEquals("Film A", text(row(overview, 2), R.id.title_text));

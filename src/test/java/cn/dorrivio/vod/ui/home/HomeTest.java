@@ -67,8 +67,7 @@ public class HomeTest {
     private static List<String> shown(FilmListFragment list, int filterRows) {
         List<String> names = new ArrayList<>();
         RecyclerView grid = list.rv_screen_result;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 100000);
+        Backend.laidOut(grid);
         for (int i = filterRows; i < grid.getAdapter().getItemCount(); i++) {
             names.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
         }

@@ -72,8 +72,7 @@ public class CastTest {
         click(R.id.tv_cast);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView devices = (RecyclerView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        devices.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        devices.layout(0, 0, 600, 2000);
+        Backend.laidOut(devices);
         View row = devices.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Living room", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
         assertEquals("Dorrivio Renderer stand-in", ((TextView) row.findViewById(R.id.device_description)).getText().toString());
@@ -119,8 +118,7 @@ public class CastTest {
         RecyclerView list = new RecyclerView(Robolectric.buildActivity(android.app.Activity.class).get());
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(list.getContext()));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2000);
+        Backend.laidOut(list);
         CheckBox box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_selector);
         assertTrue(box.isChecked());
         assertTrue("binding reports nothing", checked.isEmpty());

@@ -52,8 +52,7 @@ public class PlayerTest {
 
     private RecyclerView list(int id) {
         RecyclerView list = player.getView().findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Backend.laidOut(list);
         return list;
     }
 
@@ -81,8 +80,7 @@ public class PlayerTest {
         seek.findViewById(R.id.tv_search).performClick();
         RecyclerView results = seek.findViewById(R.id.rv_result);
         Backend.waitFor("results", () -> results.getAdapter().getItemCount() > 0);
-        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 1080, 4000);
+        Backend.laidOut(results);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(seek).getNextStartedActivity();
         assertEquals(NewPlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -113,8 +111,7 @@ public class PlayerTest {
         player.getView().findViewById(R.id.tv_source).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView sources = dialog.findViewById(R.id.rvSelectWorks);
-        sources.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        sources.layout(0, 0, 600, 2000);
+        Backend.laidOut(sources);
         sources.findViewHolderForAdapterPosition(1).itemView.performClick();
         // the direct line: already media, played at once without parsing
         assertEquals(MEDIA + "3-3.mp4", playing());
@@ -129,8 +126,7 @@ public class PlayerTest {
         player.getView().findViewById(R.id.tv_download).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2000);
+        Backend.laidOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(View.VISIBLE, row(R.id.rv_episodes, 1).findViewById(R.id.ivDownloading).getVisibility());

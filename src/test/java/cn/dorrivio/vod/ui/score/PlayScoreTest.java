@@ -42,8 +42,7 @@ public class PlayScoreTest {
 
     private static RecyclerView history(PlayScoreActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_score);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Backend.laidOut(list);
         return list;
     }
 
