@@ -139,7 +139,7 @@ object DeviceInfo2 {
                 }
             }
             if (!android.text.TextUtils.isEmpty(Build.DEVICE)) {
-                if (Build.DEVICE.toLowerCase().contains("genetic")) {
+                if (Build.DEVICE.toLowerCase().contains("generic")) {
                     return true
                 }
             }

@@ -22,11 +22,9 @@ public class NumberParser {
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(str);
         int value = 0;
-        if (matcher.find()) {
-            String valueStr = matcher.replaceAll("").trim();
-            if (!TextUtils.isEmpty(valueStr)){
-               value = Integer.parseInt(valueStr);
-            }
+        String valueStr = matcher.replaceAll("").trim();
+        if (!TextUtils.isEmpty(valueStr)){
+           value = Integer.parseInt(valueStr);
         }
         return value;
     }

@@ -56,6 +56,9 @@ public class DeviceDataTest {
         ShadowBuild.setModel("Android SDK built for x86");
         assertTrue(DeviceInfo2.INSTANCE.isEmulator());
         assertFalse(DeviceInfo2.INSTANCE.isRooted());
+        ShadowBuild.setModel("Pixel");
+        ShadowBuild.setDevice("generic_x86");
+        assertTrue(DeviceInfo2.INSTANCE.isEmulator());
     }
 
     @Test
@@ -83,6 +86,7 @@ public class DeviceDataTest {
         assertEquals(12, NumberParser.parseLeadingInt("第12集 3"));
         assertEquals(0, NumberParser.parseLeadingInt("预告"));
         assertEquals(123, NumberParser.parseDigits("第1集2-3"));
+        assertEquals(2024, NumberParser.parseDigits("2024"));
         assertEquals(0, NumberParser.parseDigits("预告"));
     }
 }
