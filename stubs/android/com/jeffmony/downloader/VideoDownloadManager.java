@@ -87,7 +87,7 @@ public class VideoDownloadManager {
         VideoTaskItem item = find(url);
         if (item == null) {
             item = new VideoTaskItem(url, name, cover, group);
-            String path = url.replaceAll("[?#].*", "");
+            String path = replaced(url).replaceAll("[?#].*", "");
             item.mFilePath = new File(dir, Integer.toHexString(url.hashCode()) + path.substring(Math.max(path.lastIndexOf('.'), path.lastIndexOf('/') + 1))).getPath();
             tasks.add(item);
             listener.onDownloadDefault(item);
@@ -154,6 +154,12 @@ public class VideoDownloadManager {
         return null;
     }
 
+    /** The url with each key of mDownloadReplace replaced by its value. */
+    private String replaced(String url) {
+        for (Map.Entry<String, String> replace : mDownloadReplace.entrySet()) url = url.replace(replace.getKey(), replace.getValue());
+        return url;
+    }
+
     private void enqueue(VideoTaskItem item, boolean notify) {
         item.mTaskState = VideoTaskItem.PENDING;
         if (notify) listener.onDownloadPending(item);
@@ -164,8 +170,7 @@ public class VideoDownloadManager {
         if (item.mTaskState != VideoTaskItem.PENDING) return;
         item.mTaskState = VideoTaskItem.PREPARE;
         listener.onDownloadPrepare(item);
-        String url = item.getUrl();
-        for (Map.Entry<String, String> replace : mDownloadReplace.entrySet()) url = url.replace(replace.getKey(), replace.getValue());
+        String url = replaced(item.getUrl());
         File part = new File(item.getFilePath() + ".part");
         Request.Builder request = new Request.Builder().url(url);
         for (Map.Entry<String, String> header : item.header.entrySet()) request.header(header.getKey(), header.getValue());

@@ -23,7 +23,6 @@ public class EmptyView extends LinearLayout {
         message.setTextColor(0xff888888);
         addView(progress);
         addView(message);
-        showLoading();
     }
 
     public void showLoading() {

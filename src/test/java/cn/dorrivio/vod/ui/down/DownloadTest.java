@@ -56,11 +56,15 @@ public class DownloadTest {
         deleted.add(event);
     }
 
-    private VideoTaskItem task(String url) {
+    private List<VideoTaskItem> tasks() {
         List<VideoTaskItem> found = new ArrayList<>();
         manager.fetchDownloadItems(items -> found.addAll(items));
         Backend.waitFor("task list", () -> !found.isEmpty());
-        for (VideoTaskItem item : found) if (item.getUrl().equals(url)) return item;
+        return found;
+    }
+
+    private VideoTaskItem task(String url) {
+        for (VideoTaskItem item : tasks()) if (item.getUrl().equals(url)) return item;
         throw new AssertionError("no task " + url);
     }
 
@@ -91,6 +95,7 @@ public class DownloadTest {
         VideoTaskItem item = task(PLAY + "clip-l.mp4?rate=65536");
         DownloadingActivity activity = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
         Backend.waitFor("downloading", () -> list(activity).getAdapter().getItemCount() == 1 && item.getTaskState() == 3);
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
         assertEquals("全部暂停", activity.statusText.getText().toString());
 
         row(list(activity), 0).findViewById(R.id.action_view).performClick();
@@ -129,11 +134,7 @@ public class DownloadTest {
         assertEquals("确定要删除吗", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(0, list(activity).getAdapter().getItemCount());
-        Backend.waitFor("task gone", () -> {
-            List<VideoTaskItem> all = new ArrayList<>();
-            manager.fetchDownloadItems(all::addAll);
-            return !all.isEmpty() && !all.contains(left);
-        });
+        assertFalse(tasks().contains(left));
     }
 
     @Test
