@@ -54,10 +54,7 @@ class CastController extends EmptyPlayerListener {
         control(R.id.cast_stop, player::stop);
         control(R.id.cast_vol_down, () -> execute(renderingControl.adjustVolume(done(r -> { }), -10)));
         control(R.id.cast_vol_up, () -> execute(renderingControl.adjustVolume(done(r -> { }), 10)));
-        control(R.id.cast_mute, () -> execute(renderingControl.setMute(done(r -> {
-            muted = (Boolean) r[0];
-            showVolume();
-        }), !muted)));
+        control(R.id.cast_mute, () -> execute(renderingControl.setMute(done(this::showMute), !muted)));
         control(R.id.cast_disconnect, player::disconnect);
         onStop(R.id.cast_seek, progress -> player.seekTo(progress * 1000L));
         onStop(R.id.cast_volume, player::setVolume);
@@ -117,6 +114,11 @@ class CastController extends EmptyPlayerListener {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
+    private void showMute(Object[] result) {
+        muted = (Boolean) result[0];
+        showVolume();
+    }
+
     private void showVolume() {
         text(R.id.tv_cast_volume, (muted ? "静音 " : "音量 ") + volume + db);
     }
@@ -155,6 +157,7 @@ class CastController extends EmptyPlayerListener {
         ((android.widget.VideoView) root.findViewById(R.id.video_view)).pause();
         if (fragment.currentUrl != null) player.play(fragment.currentUrl);
         execute(renderingControl.getVolume(done(r -> onVolumeChanged((Integer) r[0]))));
+        execute(renderingControl.getMute(done(this::showMute)));
     }
 
     @Override
@@ -188,5 +191,6 @@ class CastController extends EmptyPlayerListener {
         connected = null;
         text(R.id.tv_cast_state, "未连接投屏设备");
         text(R.id.tv_cast_position, "");
+        text(R.id.tv_cast_volume, "");
     }
 }

@@ -176,8 +176,12 @@ public class NormalPlayerFragment extends Fragment {
 
     public void startPlay(String url) {
         jiexiDialog.dismiss();
-        videoView.setVideoURI(Uri.parse(url), headers);
-        videoView.start();
+        if (cast.player.isConnected()) {
+            cast.player.play(url);
+        } else {
+            videoView.setVideoURI(Uri.parse(url), headers);
+            videoView.start();
+        }
         root.removeCallbacks(recorder);
         root.post(recorder);
     }

@@ -20,6 +20,7 @@ import java.util.List;
 import org.jupnp.model.action.ActionInvocation;
 import org.jupnp.model.message.UpnpResponse;
 import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.LocalDevice;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.device.list.DeviceListAdapter;
 import app.player.CastService;
@@ -37,6 +39,7 @@ import app.player.action.ServiceProvider;
 import app.util.TimeFormatter;
 import cn.dorrivio.vod.Backend;
 import cn.dorrivio.vod.R;
+import stub.renderer.RendererStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
@@ -60,7 +63,7 @@ public class CastTest {
     }
 
     @Test
-    public void castFromThePlayerScreen() {
+    public void castFromThePlayerScreen() throws Exception {
         Intent intent = new Intent().putExtra("vod_id", "3");
         player = (NormalPlayerFragment) Robolectric.buildActivity(NewPlayActivity.class, intent).setup().get()
                 .getSupportFragmentManager().findFragmentById(R.id.player_container);
@@ -99,8 +102,27 @@ public class CastTest {
         Backend.waitFor("volume set", () -> text(R.id.tv_cast_volume).equals("静音 20 (-14.0 dB)"));
         click(R.id.cast_stop);
         Backend.waitFor("stopped", () -> text(R.id.tv_cast_state).equals("Living room 已停止"));
+
+        // from the muted renderer to an unmuted one, where another episode plays
+        LocalDevice bedroom = RendererStandIn.create("Bedroom");
+        CastService.get().getRegistry().addDevice(bedroom);
+        click(R.id.tv_cast);
+        RecyclerView list = Backend.laidOut((RecyclerView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View device = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) device.findViewById(R.id.device_name)).getText().toString().equals("Bedroom")) device.performClick();
+        }
+        Backend.waitFor("not muted there", () -> text(R.id.tv_cast_volume).equals("音量 50 (-6.0 dB)"));
+        click(R.id.cast_mute);
+        Backend.waitFor("muted there", () -> text(R.id.tv_cast_volume).equals("静音 50 (-6.0 dB)"));
+        String phone = player.currentUrl;
+        Backend.laidOut((RecyclerView) player.getView().findViewById(R.id.rv_episodes)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlRoot).performClick();
+        RendererStandIn.Transport transport = (RendererStandIn.Transport) bedroom.getServices()[0].getManager().getImplementation();
+        Backend.waitFor("episode 2 there", () -> transport.getMediaInfo(null).getCurrentURI().endsWith("/3-2.mp4"));
+        assertEquals(phone, ReflectionHelpers.getField(player.getView().findViewById(R.id.video_view), "mUri").toString());
         click(R.id.cast_disconnect);
         assertEquals("未连接投屏设备", text(R.id.tv_cast_state));
+        assertEquals("", text(R.id.tv_cast_volume));
     }
 
     @Test
