@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -62,6 +61,12 @@ public class CastTest {
         player.getView().findViewById(id).performClick();
     }
 
+    /** Opens the cast dialog and returns its device list, laid out. */
+    private RecyclerView castDialogList() {
+        click(R.id.tv_cast);
+        return Backend.laidOut((RecyclerView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+    }
+
     @Test
     public void castFromThePlayerScreen() throws Exception {
         Intent intent = new Intent().putExtra("vod_id", "3");
@@ -72,10 +77,7 @@ public class CastTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
 
-        click(R.id.tv_cast);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView devices = (RecyclerView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        Backend.laidOut(devices);
+        RecyclerView devices = castDialogList();
         View row = devices.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Living room", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
         assertEquals("Dorrivio Renderer stand-in", ((TextView) row.findViewById(R.id.device_description)).getText().toString());
@@ -106,8 +108,7 @@ public class CastTest {
         // from the muted renderer to an unmuted one, where another episode plays
         LocalDevice bedroom = RendererStandIn.create("Bedroom");
         CastService.get().getRegistry().addDevice(bedroom);
-        click(R.id.tv_cast);
-        RecyclerView list = Backend.laidOut((RecyclerView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0));
+        RecyclerView list = castDialogList();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View device = list.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) device.findViewById(R.id.device_name)).getText().toString().equals("Bedroom")) device.performClick();
