@@ -20,6 +20,7 @@ public final class ReportCallback implements Callback {
     public void onResponse(@NotNull Call call, @NotNull Response response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
+        response.close();
     }
 
 }

@@ -68,11 +68,17 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> im
      */
     @Override
     public void addOrUpdateDevice(Device device) {
+        // Discovery may call back on a worker thread. The list is then changed on the main
+        // looper, where the adapter reads it; otherwise it changes directly.
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            handler.post(() -> addOrUpdateDevice(device));
+            return;
+        }
 
         boolean added = false;
         for (Device item : devices) {
             if (item.getId().equals(device.getId())) {
-                item = new Device(device.getDevice());
+                devices.set(devices.indexOf(item), new Device(device.getDevice()));
                 added = true;
                 break;
             }
@@ -81,13 +87,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> im
             devices.add(device);
         }
 
-        // Discovery may call back on a worker thread. The redraw is then posted to the main
-        // looper; otherwise it runs directly.
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            handler.post(this::refresh);
-        } else {
-            notifyDataSetChanged();
-        }
+        refresh();
     }
 
     /**
@@ -96,6 +96,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> im
      */
     @Override
     public void removeDevice(Device device) {
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            handler.post(() -> removeDevice(device));
+            return;
+        }
         Device find = null;
         for (Device item : devices) {
             if (item.getId().equals(device.getId())) {
@@ -106,11 +110,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> im
 
         if (find != null) {
             devices.remove(find);
-            if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                handler.post(this::refreshUi);
-            } else {
-                notifyDataSetChanged();
-            }
+            refreshUi();
         }
     }
 

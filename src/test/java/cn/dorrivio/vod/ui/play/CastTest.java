@@ -2,6 +2,7 @@ package cn.dorrivio.vod.ui.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,13 +129,14 @@ public class CastTest {
 
     @Test
     public void deviceListKeepsItsSelectionAndIgnoresUnknownDevices() throws Exception {
-        List<String> checked = new ArrayList<>();
+        List<dlna.cast.lib.core.entity.Device> checked = new ArrayList<>();
         DeviceListAdapter adapter = new DeviceListAdapter(Robolectric.buildActivity(android.app.Activity.class).get(),
-                (device, isChecked) -> checked.add(device.getName() + " " + isChecked));
+                (device, isChecked) -> checked.add(device));
         dlna.cast.lib.core.entity.Device found = new dlna.cast.lib.core.entity.Device(renderer());
         adapter.addOrUpdateDevice(found);
         adapter.setSelectedDevice(found);
-        adapter.addOrUpdateDevice(new dlna.cast.lib.core.entity.Device(renderer()));
+        LocalDevice again = RendererStandIn.create("Living room");
+        adapter.addOrUpdateDevice(new dlna.cast.lib.core.entity.Device(again));
         Device other = stub.renderer.RendererStandIn.create("Kitchen");
         adapter.removeDevice(new dlna.cast.lib.core.entity.Device(other));
         assertEquals(1, adapter.getItemCount());
@@ -145,6 +147,15 @@ public class CastTest {
         CheckBox box = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_selector);
         assertTrue(box.isChecked());
         assertTrue("binding reports nothing", checked.isEmpty());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertSame("the update is kept", again, checked.get(0).getDevice());
+
+        Thread discovery = new Thread(() -> adapter.addOrUpdateDevice(new dlna.cast.lib.core.entity.Device(other)));
+        discovery.start();
+        discovery.join();
+        assertEquals("the list changes on the main thread only", 1, adapter.getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test
