@@ -39,13 +39,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is swapped at once, but the redraw runs 500 ms later. new Handler() binds to the
+     * The list is swapped 500 ms later, together with the redraw. new Handler() binds to the
      * calling thread's Looper, so call this from a thread that has one, such as the main thread.
      */
     public void setItems(List<MyDownloadBean> items) {
-        this.items = items;
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                DownloadListAdapter.this.items = items;
                 notifyDataSetChanged();
             }
         }, 500);

@@ -170,10 +170,10 @@ public class TaskProgressAdapter extends RecyclerView.Adapter {
                     return true;
                 }
             });
+            // detach the listener of a previously bound item before restoring the state
+            binding.selectBox.setOnCheckedChangeListener(null);
             if (selectMode) {
                 binding.selectBox.setVisibility(View.VISIBLE);
-                // detach the listener of a previously bound item before restoring the state
-                binding.selectBox.setOnCheckedChangeListener(null);
                 binding.selectBox.setChecked(item.isSelect);
                 // Attached after setChecked, so only later user toggles write back into
                 // item.isSelect.

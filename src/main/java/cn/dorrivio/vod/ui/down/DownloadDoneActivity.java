@@ -77,15 +77,14 @@ public class DownloadDoneActivity extends BaseActivity {
         recyclerView = findViewById(R.id.down_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         taskItems = new ArrayList<>();
+        adapter = new TaskCoverAdapter(this, taskItems, itemListener);
+        recyclerView.setAdapter(adapter);
         List<VideoTaskItem> listIntent = getIntent().getParcelableArrayListExtra("list");
-        // A null or empty list returns here, so the adapter stays null, no title is set and
-        // setItems becomes a no-op.
+        // A null or empty list returns here, so the list stays empty and no title is set.
         if (listIntent == null || listIntent.size() == 0) {
             return;
         }
         taskItems.addAll(listIntent);
-        adapter = new TaskCoverAdapter(this, taskItems, itemListener);
-        recyclerView.setAdapter(adapter);
 
         String title = getIntent().getStringExtra("title");
         titleView.setText(title);
@@ -132,8 +131,7 @@ public class DownloadDoneActivity extends BaseActivity {
     }
 
     /**
-     * Ignored until initViews has built the adapter, which never happens when the intent list was
-     * empty.
+     * Ignored until initViews has built the adapter.
      */
     public void setItems(List<VideoTaskItem> items) {
         if (adapter == null) {

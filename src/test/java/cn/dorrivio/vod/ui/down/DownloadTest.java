@@ -98,7 +98,11 @@ public class DownloadTest {
         assertEquals(View.GONE, activity.emptyView.getVisibility());
         assertEquals("全部暂停", activity.statusText.getText().toString());
 
+        activity.editButton.performClick();
+        list(activity);
+        activity.editButton.performClick();
         row(list(activity), 0).findViewById(R.id.action_view).performClick();
+        assertFalse("a tap outside edit mode selects nothing", item.isSelect);
         Backend.waitFor("paused", () -> text(row(list(activity), 0), R.id.state_text).equals("已暂停"));
         long paused = item.getCurTs();
         row(list(activity), 0).findViewById(R.id.action_view).performClick();
@@ -151,7 +155,11 @@ public class DownloadTest {
         assertEquals("Film A", activity.titleView.getText().toString());
         assertEquals("Film A clip-s.mp4", text(row(list(activity), 0), R.id.name_text));
 
+        activity.editButton.performClick();
+        list(activity);
+        activity.editButton.performClick();
         row(list(activity), 0).performClick();
+        assertFalse("a tap outside edit mode selects nothing", ((app.download.list.TaskCoverAdapter) list(activity).getAdapter()).getItems().get(0).isSelect);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.dorrivio.vod.ui.play.StorePlayActivity", play.getComponent().getClassName());
         assertEquals(small.getFilePath(), play.getStringExtra("play_url"));
@@ -177,6 +185,10 @@ public class DownloadTest {
         assertEquals(2, deleted.size());
         assertFalse(new File(small.getFilePath()).exists());
         EventBus.getDefault().unregister(this);
+
+        DownloadDoneActivity empty = Robolectric.buildActivity(DownloadDoneActivity.class).setup().get();
+        empty.editButton.performClick();
+        assertEquals(View.VISIBLE, empty.editLayout.getVisibility());
     }
 
     @Test
@@ -193,6 +205,14 @@ public class DownloadTest {
         assertEquals("已下载", text(row(overview, 1), R.id.title_text));
         assertEquals("Film A", text(row(overview, 2), R.id.title_text));
         assertEquals("0M", text(row(overview, 2), R.id.info_text));
+        overview.layout(0, 0, 1080, 100);
+        app.download.list.DownloadListAdapter groups = (app.download.list.DownloadListAdapter) overview.getAdapter();
+        List<cn.dorrivio.vod.bean.MyDownloadBean> rows = groups.getItems();
+        groups.setItems(rows.subList(0, 1));
+        overview.scrollBy(0, 10000);
+        groups.setItems(rows);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Backend.laidOut(overview);
         row(overview, 3).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DownloadDoneActivity.class.getName(), intent.getComponent().getClassName());
