@@ -67,14 +67,14 @@ public class FilmLibraryFragment extends BaseMainFragment {
     }
 
     /**
-     * A null or empty list falls back to the locally read types. If that fallback is also null,
-     * the empty view is shown with a retry action. Only the first type is used, and if it has no
-     * extended types the whole list is replaced by the local copy.
+     * A null or empty list falls back to the locally read types. If that fallback is also null or
+     * empty, the empty view is shown with a retry action. Only the first type is used, and if it
+     * has no extended types the whole list is replaced by the local copy, checked the same way.
      */
     private void bindTypes(List<TypeBean> list) {
         if (list == null || list.size() == 0) {
             list = AppUtils.readTypes(getHostActivity());
-            if (list == null) {
+            if (list == null || list.isEmpty()) {
                 showEmpty(getString(cn.dorrivio.vod.R.string.no_data));
                 return;
             }
@@ -84,6 +84,10 @@ public class FilmLibraryFragment extends BaseMainFragment {
 
         if (typeBean.getType_extend() == null || typeBean.getType_extend().getTypes() == null) {
             typeList = AppUtils.readTypes(getHostActivity());
+            if (typeList == null || typeList.isEmpty()) {
+                showEmpty(getString(cn.dorrivio.vod.R.string.no_data));
+                return;
+            }
             typeBean = typeList.get(0);
         }
 

@@ -129,6 +129,8 @@ public class FilmListFragment extends BaseMainFragment {
       @Override
       public void onFailure(Call call, IOException e) {
         Log.e("adsf","err");
+        // The page that failed is asked for again by the next load-more.
+        page--;
         if(refreshLayout != null){
           refreshLayout.finishLoadMore(200);
           refreshLayout.finishRefresh();
@@ -138,8 +140,9 @@ public class FilmListFragment extends BaseMainFragment {
       @Override
       public void onResponse(Call call, Response response) throws IOException {
         String body = null;
-        // A non-success HTTP status returns without touching the list.
+        // A non-success HTTP status ends the load as a failure, without touching the list.
         if (!response.isSuccessful()) {
+          onFailure(call, new IOException("HTTP " + response.code()));
           return;
         }
         try {
@@ -155,6 +158,7 @@ public class FilmListFragment extends BaseMainFragment {
         }
         // A body that fails to parse, or an unsuccessful result, also leaves the list unchanged.
         if (result == null || !result.isSuccessful()) {
+          onFailure(call, new IOException("unusable answer"));
           return;
         }
         List<VodBean> response_vods = result.getData().getList();
@@ -169,11 +173,10 @@ public class FilmListFragment extends BaseMainFragment {
   }
 
   /**
-   * Registers for events even when typeBean is null; in that case no list or refresh handling is
-   * set up.
+   * Registers for events once the list is set up, so a sticky RefreshEvent finds its adapter. When
+   * typeBean is null, no list or refresh handling is set up and nothing is registered.
    */
   private void setupPage() {
-    EventBus.getDefault().register(this);
     BarUtils.setStatusBarColor(getHostActivity(), Color.TRANSPARENT);
 
     if (typeBean == null) {
@@ -191,6 +194,7 @@ public class FilmListFragment extends BaseMainFragment {
     });
 
     setupRecyclerView();
+    EventBus.getDefault().register(this);
     fetchVods();
   }
   private void setupRecyclerView() {
@@ -387,7 +391,7 @@ public class FilmListFragment extends BaseMainFragment {
 
   /**
    * Rebuilds the child filter from the children of the typeIndex-th extended type. It stays null
-   * when there are no children. position must be a valid index into those children.
+   * when there are no children. A position past those children selects the first.
    */
   private void loadChildFilter(int position) {
     childFilter = null;
@@ -405,7 +409,7 @@ public class FilmListFragment extends BaseMainFragment {
         if (!child_names.isEmpty()) {
           childFilter = new FilterSelector();
           childFilter.setOptions(child_names);
-          childFilter.setSelected((FilterOption) childFilter.getOptions().get(position));
+          childFilter.setSelected((FilterOption) childFilter.getOptions().get(position < child_names.size() ? position : 0));
         }
       }
     }

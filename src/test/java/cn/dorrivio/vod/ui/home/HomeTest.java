@@ -21,6 +21,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import app.device.TypeDataSource;
 import cn.dorrivio.vod.Backend;
 import cn.dorrivio.vod.R;
 import cn.dorrivio.vod.bean.NewConfigtBean;
+import cn.dorrivio.vod.bean.RefreshEvent;
 import cn.dorrivio.vod.bean.TypeBean;
 import cn.dorrivio.vod.ui.main.MainActivity;
 import cn.dorrivio.vod.ui.seek.SeekActivity;
@@ -130,16 +134,36 @@ public class HomeTest {
         try {
             Backend.start().setFault("garbage");
             list.refreshLayout.autoLoadMore();
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Backend.waitFor("load-more ended", () -> list.refreshLayout.getState() == RefreshState.None);
             assertEquals(4 + 9, list.rv_screen_result.getAdapter().getItemCount());
             Backend.start().setFault("drop");
             list.refreshLayout.autoLoadMore();
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Backend.waitFor("load-more ended", () -> list.refreshLayout.getState() == RefreshState.None);
             assertEquals(4 + 9, list.rv_screen_result.getAdapter().getItemCount());
         } finally {
             Backend.start().setFault(null);
+        }
+        list.refreshLayout.autoLoadMore();
+        int all = expected(LIST + "1&by=hits").size();
+        Backend.waitFor("page 2, not a later one", () -> list.rv_screen_result.getAdapter().getItemCount() == 4 + all);
+    }
+
+    @Test
+    public void refreshEventsReachEveryPageWhateverItsChildTypes() {
+        Backend.start();
+        Backend.waitFor("config", () -> ConfigManager.getConfig() != null);
+        NewConfigtBean config = JSON.parseObject(JSON.toJSONString(ConfigManager.getConfig()), NewConfigtBean.class);
+        config.types.get(0).getType_extend().getTypes().get(1).child.remove(3); // 电视剧 without 欧美剧
+        ConfigManager.setConfig(config);
+        EventBus.getDefault().postSticky(new RefreshEvent(2));
+        try {
+            FilmLibraryFragment library = launch();
+            FilmListFragment films = page(library, 0), series = page(library, 1);
+            Backend.waitFor("the child type posted before", () -> shown(films, 4).equals(expected(LIST + "7&by=hits")));
+            choose(films, 2, 3); // 爱情片, past the series' child types
+            Backend.waitFor("series with all its types", () -> shown(series, 4).equals(expected(LIST + "2&by=hits")));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(RefreshEvent.class);
         }
     }
 
