@@ -51,18 +51,22 @@ internal class VodDetailCallback(
 
     override fun onResponse(call: Call, response: Response) {
         var json: String? = null
-        // Non-2xx responses return here, before hideLoading, with no toast.
+        // Non-2xx responses are closed and return here, after hideLoading, with no toast.
         if (!response.isSuccessful) {
+            response.close()
+            fragment.hideLoading()
             return
         }
         try {
             json = response.body!!.string()
         } catch (e: IOException) {
-            e.printStackTrace()
+            // A body that breaks off fails the request like the network does.
+            onFailure(call, e)
+            return
         }
         var detailVodBean: DetailVodBean<VodBean>? = null
         try {
-            // An unreadable body or bad JSON leaves this null; then only loading is hidden.
+            // Bad JSON leaves this null; then only loading is hidden.
             detailVodBean = JSON.parseObject<DetailVodBean<VodBean>?>(json, VodDetailTypeReference())
         } catch (e: Exception) {
             e.printStackTrace()

@@ -178,5 +178,10 @@ public class PlayerTest {
         } finally {
             Backend.start().setFault(null);
         }
+        // an id the server can't read: it answers 400
+        controller = Robolectric.buildActivity(NewPlayActivity.class, new Intent().putExtra("vod_id", "x")).setup();
+        View loading = controller.get().findViewById(R.id.loading);
+        Backend.waitFor("loading ended", () -> loading.getVisibility() == View.GONE);
+        assertFalse(controller.get().isFinishing());
     }
 }
