@@ -139,7 +139,7 @@ public final class AdManager {
    * Call this before loadNativeAd. That method returns without a request while MoPub reports the
    * SDK as not initialized, so the listener passed here marks when native ads can load.
    */
-  public final void initSdk(@NotNull Context context, @NotNull String str,
+  public final void initSdk(@NotNull Context context, @NotNull String adUnitId,
                             @NotNull SdkInitializationListener sdkInitializationListener) {
     Tracker.configure(new Tracker.Configuration(context)
         .setAppGuid("YOUR_KOCHAVA_APP_GUID"));
@@ -148,48 +148,48 @@ public final class AdManager {
     MoPub.setLocationAwareness(MoPub.LocationAwareness.TRUNCATED);
     MoPub.setLocationPrecision(4);
 
-    MoPub.initializeSdk(context, new SdkConfiguration.Builder(str).build(), sdkInitializationListener);
+    MoPub.initializeSdk(context, new SdkConfiguration.Builder(adUnitId).build(), sdkInitializationListener);
   }
 
   /**
    * Each call builds a new interstitial and overwrites the field. The previous one is only
    * destroyed through destroySpInterstitial.
    */
-  public final void loadSpInterstitial(@NotNull Activity activity, @NotNull String str, @NotNull AdLoadListener adLoadListener) {
-    spInterstitial = new MoPubInterstitial(activity, str);
+  public final void loadSpInterstitial(@NotNull Activity activity, @NotNull String adUnitId, @NotNull AdLoadListener adLoadListener) {
+    spInterstitial = new MoPubInterstitial(activity, adUnitId);
     // Every interstitial slot sends the keyword "enter", the same value as AdKeys.enterKey.
     spInterstitial.setKeywords("enter");
     spInterstitial.setInterstitialAdListener(adLoadListener);
     spInterstitial.load();
 
-    Log.e("ADManager", "ad key:" + str);
+    Log.e("ADManager", "ad key:" + adUnitId);
   }
 
   /**
    * Same steps as loadSpInterstitial, but this one does not log the key.
    */
-  public final void loadChangeInterstitial(@NotNull Activity activity, @NotNull String str, @NotNull AdLoadListener adLoadListener) {
-    changeInterstitial = new MoPubInterstitial(activity, str);
+  public final void loadChangeInterstitial(@NotNull Activity activity, @NotNull String adUnitId, @NotNull AdLoadListener adLoadListener) {
+    changeInterstitial = new MoPubInterstitial(activity, adUnitId);
     changeInterstitial.setKeywords("enter");
     changeInterstitial.setInterstitialAdListener(adLoadListener);
     changeInterstitial.load();
   }
 
-  public final void loadQuitInterstitial(@NotNull Activity activity, @NotNull String str, @NotNull AdLoadListener adLoadListener) {
-    quitInterstitial = new MoPubInterstitial(activity, str);
+  public final void loadQuitInterstitial(@NotNull Activity activity, @NotNull String adUnitId, @NotNull AdLoadListener adLoadListener) {
+    quitInterstitial = new MoPubInterstitial(activity, adUnitId);
     quitInterstitial.setKeywords("enter");
     quitInterstitial.setInterstitialAdListener(adLoadListener);
     quitInterstitial.load();
   }
 
-  public final void loadEnterInterstitial(@NotNull Activity activity, @NotNull String str, @NotNull AdLoadListener adLoadListener) {
-    enterInterstitial = new MoPubInterstitial(activity, str);
+  public final void loadEnterInterstitial(@NotNull Activity activity, @NotNull String adUnitId, @NotNull AdLoadListener adLoadListener) {
+    enterInterstitial = new MoPubInterstitial(activity, adUnitId);
     enterInterstitial.setKeywords("enter");
     enterInterstitial.setInterstitialAdListener(adLoadListener);
 
     enterInterstitial.load();
 
-    Log.e("ADManager", "ad key:" + str);
+    Log.e("ADManager", "ad key:" + adUnitId);
   }
 
   /**
@@ -198,9 +198,9 @@ public final class AdManager {
    */
   public final boolean showEnterInterstitial() {
     boolean ret = false;
-    MoPubInterstitial tmp = enterInterstitial;
-    if (tmp != null && tmp.isReady()) {
-      ret = tmp.show();
+    MoPubInterstitial interstitial = enterInterstitial;
+    if (interstitial != null && interstitial.isReady()) {
+      ret = interstitial.show();
     }
 
     return ret;
@@ -208,27 +208,27 @@ public final class AdManager {
 
   public final boolean showChangeInterstitial() {
     boolean ret = false;
-    MoPubInterstitial tmp = changeInterstitial;
-    if (tmp != null && tmp.isReady()) {
-      ret = tmp.show();
+    MoPubInterstitial interstitial = changeInterstitial;
+    if (interstitial != null && interstitial.isReady()) {
+      ret = interstitial.show();
     }
     return ret;
   }
 
   public final boolean showSpInterstitial() {
     boolean ret = false;
-    MoPubInterstitial tmp = spInterstitial;
-    if (tmp != null && tmp.isReady()) {
-      ret = tmp.show();
+    MoPubInterstitial interstitial = spInterstitial;
+    if (interstitial != null && interstitial.isReady()) {
+      ret = interstitial.show();
     }
     return ret;
   }
 
   public final boolean showQuitInterstitial() {
     boolean ret = false;
-    MoPubInterstitial tmp = quitInterstitial;
-    if (tmp != null && tmp.isReady()) {
-      ret = tmp.show();
+    MoPubInterstitial interstitial = quitInterstitial;
+    if (interstitial != null && interstitial.isReady()) {
+      ret = interstitial.show();
     }
     return ret;
   }
@@ -244,7 +244,7 @@ public final class AdManager {
    * When context is null or the SDK is not initialized, this returns early and the callback is
    * never called, neither onSuccess nor onFailure.
    */
-  public final void loadNativeAd(@Nullable Context context, @NotNull String str, @Nullable final NativeAdCallback nativeAdCallback) {
+  public final void loadNativeAd(@Nullable Context context, @NotNull String adUnitId, @Nullable final NativeAdCallback nativeAdCallback) {
     if (context == null) {
       return;
     }
@@ -255,7 +255,7 @@ public final class AdManager {
 
     // Only builds the loader here; no request goes out until makeRequest below, after the
     // renderers are registered.
-    mMoPubNative = new MoPubNative(context, str, new MoPubNative.MoPubNativeNetworkListener() {
+    mMoPubNative = new MoPubNative(context, adUnitId, new MoPubNative.MoPubNativeNetworkListener() {
       @Override
       public void onNativeLoad(@NotNull NativeAd nativeAd) {
         Log.e(getTAG(), "onNativeLoad");
@@ -297,12 +297,10 @@ public final class AdManager {
 
     MoPubStaticNativeAdRenderer moPubStaticNativeAdRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
 
-    FacebookAdRenderer renderer = new FacebookAdRenderer(new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.native_ad_fan_list_item)
+    FacebookAdRenderer facebookAdRenderer = new FacebookAdRenderer(new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.native_ad_fan_list_item)
         .titleId(titleId).textId(textId).mediaViewId(R.id.native_media_view)
         .adIconViewId(R.id.native_icon).callToActionId(ctaId)
         .adChoicesRelativeLayoutId(R.id.native_privacy_information_icon_layout).build());
-
-    FacebookAdRenderer facebookAdRenderer = renderer;
 
     GooglePlayServicesViewBinder googlePlayServicesViewBinder = new GooglePlayServicesViewBinder.Builder(R.layout.admob_video_ad_list_item)
         .titleId(titleId).textId(textId).mediaLayoutId(R.id.native_media_layout)
@@ -368,8 +366,7 @@ public final class AdManager {
         AdManager.setInstance(new AdManager());
       }
 
-      AdManager adManager = AdManager.getInstance();
-      return adManager;
+      return AdManager.getInstance();
 
     }
   }
