@@ -200,8 +200,7 @@ object DeviceInfo2 {
         if (scale != -1) {
             // Scales the level to a percent with integer division. For example, a level of 50 on a
             // scale of 200 gives 25.
-            val scaledLevel = level * 100 / scale
-            return scaledLevel
+            return level * 100 / scale
         }
         return -1
     }

@@ -66,10 +66,10 @@ public final class PointUtils {
      * 事件上报
      */
     private void postEvent(int eventId, String event) {
-        FormBody headers = new FormBody.Builder().add("eventid", String.valueOf(eventId)).add("txt", String.valueOf(event)).build();
+        FormBody body = new FormBody.Builder().add("eventid", String.valueOf(eventId)).add("txt", String.valueOf(event)).build();
 
         Request request = new Request.Builder().url(url)
-                .post(headers)
+                .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new ReportCallback());
     }
