@@ -16,6 +16,7 @@ import cn.dorrivio.vod.ui.down.DownloadDoneActivity;
 import cn.dorrivio.vod.ui.down.DownloadingActivity;
 
 import com.jeffmony.downloader.VideoDownloadManager;
+import com.jeffmony.downloader.model.VideoTaskItem;
 import com.jeffmony.downloader.utils.DownloadUtils;
 
 import app.databinding.GroupItemBinding;
@@ -97,13 +98,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0: {
-                GroupItemBinding size = GroupItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                holder = new GroupViewHolder(size);
+                GroupItemBinding binding = GroupItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+                holder = new GroupViewHolder(binding);
                 break;
             }
             case 1: {
-                TitleItemBinding size = TitleItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                holder = new TitleViewHolder(size);
+                TitleItemBinding binding = TitleItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+                holder = new TitleViewHolder(binding);
                 break;
             }
 
@@ -142,8 +143,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     }
                 });
                 binding.statusText.setText(DownloadUtils.getStatus(group.item));
-                // state 3: downloading
-                if (group.item.getTaskState() == 3) {
+                if (group.item.getTaskState() == VideoTaskItem.DOWNLOADING) {
                     binding.infoText.setText(group.item.getSpeedString());
                 } else {
                     binding.infoText.setText(DownloadUtils.getStatus(group.item));

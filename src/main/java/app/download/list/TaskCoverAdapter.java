@@ -83,8 +83,8 @@ public class TaskCoverAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DownloadItemBinding size = DownloadItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new CoverViewHolder(size);
+        DownloadItemBinding binding = DownloadItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new CoverViewHolder(binding);
     }
 
     public class CoverViewHolder extends RecyclerView.ViewHolder {

@@ -104,37 +104,37 @@ public class TaskProgressAdapter extends RecyclerView.Adapter {
             String strState;
             int state = item.getTaskState();
             switch (state) {
-                case -1:
+                case VideoTaskItem.PENDING:
                     strState = "排队中";
                     binding.stateIcon.setImageResource(R.drawable.pause1);
                     break;
-                case 1:
+                case VideoTaskItem.PREPARE:
                     strState = "准备中";
                     binding.stateIcon.setImageResource(R.drawable.pause1);
                     break;
-                case 2:
+                case VideoTaskItem.START:
                     strState = "等待下载";
                     binding.stateIcon.setImageResource(R.drawable.pause1);
                     break;
-                case 3:
+                case VideoTaskItem.DOWNLOADING:
                     strState = item.getSpeedString();
                     binding.stateIcon.setImageResource(R.drawable.pause1);
                     break;
-                case 7:
+                case VideoTaskItem.PAUSE:
                     strState = "已暂停";
                     binding.stateIcon.setImageResource(R.drawable.play1);
 
                     break;
-                case 6:
+                case VideoTaskItem.ERROR:
                     strState = "下载错误";
                     binding.stateIcon.setImageResource(R.drawable.play1);
                     break;
-                case 9:
+                case VideoTaskItem.MERGE:
                     strState = "存储中";
                     binding.stateIcon.setImageResource(R.drawable.pause1);
                     break;
                 // State 5 shows an empty label and keeps the icon from the previous bind.
-                case 5:
+                case VideoTaskItem.SUCCESS:
                     strState = "";
                     break;
                 default:

@@ -51,7 +51,7 @@ public class M3u8ItemBinder extends ItemViewBinder<VideoTaskItem, M3u8ItemBinder
         holder.m3u8Title.setText(m3u8.mName);
         Glide.with(holder.itemView.getContext()).load(m3u8.getCoverPath()).into(holder.itemIcon);
         holder.stateText.setText(DownloadUtils.getStatus(m3u8));
-        holder.stateSpeed.setText(m3u8.getTaskState() == 3 ? m3u8.getSpeedString() : "");
+        holder.stateSpeed.setText(m3u8.getTaskState() == VideoTaskItem.DOWNLOADING ? m3u8.getSpeedString() : "");
         holder.updateProgress.setProgress((int) m3u8.getPercent());
         holder.itemControl.setText(m3u8.isCompleted() ? "已完成" : m3u8.isRunningTask() ? "暂停" : "下载");
         holder.itemControl.setOnClickListener(v -> {

@@ -66,11 +66,11 @@ public class DownloadDoneActivity extends BaseActivity {
     public void initView() {
         super.initView();
         StatusBarUtil.setDarkMode(this);
-        editButton = (TextView) findViewById(kanxi.zhuiju.video.R.id.tvEdit);
-        editLayout = (View) findViewById(R.id.edit_layout);
-        selectAllButton = (TextView) findViewById(kanxi.zhuiju.video.R.id.tvSelect);
-        titleView = (TextView) findViewById(kanxi.zhuiju.video.R.id.tv_task_title);
-        deleteButton = (TextView) findViewById(kanxi.zhuiju.video.R.id.tvSelectCount);
+        editButton = findViewById(kanxi.zhuiju.video.R.id.tvEdit);
+        editLayout = findViewById(R.id.edit_layout);
+        selectAllButton = findViewById(kanxi.zhuiju.video.R.id.tvSelect);
+        titleView = findViewById(kanxi.zhuiju.video.R.id.tv_task_title);
+        deleteButton = findViewById(kanxi.zhuiju.video.R.id.tvSelectCount);
 
 
 
@@ -97,14 +97,14 @@ public class DownloadDoneActivity extends BaseActivity {
      */
     public void addItem(VideoTaskItem item) {
         List<VideoTaskItem> items = adapter.getItems();
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < items.size(); ++i) {
             if (items.get(i).equals(item)) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        if (!b) {
+        if (!found) {
             items.add(item);
             adapter.setItems(items);
         }
@@ -131,7 +131,7 @@ public class DownloadDoneActivity extends BaseActivity {
     }
 
     /**
-     * Ignored until initViews has built the adapter.
+     * Ignored until initView has built the adapter.
      */
     public void setItems(List<VideoTaskItem> items) {
         if (adapter == null) {
@@ -187,7 +187,7 @@ public class DownloadDoneActivity extends BaseActivity {
     };
 
     /**
-     * The "list" and "title" keys must match the ones read in initViews.
+     * The "list" and "title" keys must match the ones read in initView.
      */
     public static void start(Context context, ArrayList<VideoTaskItem> items, String title) {
         Intent intent = new Intent(context, DownloadDoneActivity.class);

@@ -91,14 +91,14 @@ public class DownloadFragment extends Fragment {
 
     public void addItem(VideoTaskItem item) {
         List<VideoTaskItem> items = adapter.getItems();
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < items.size(); ++i) {
             if (items.get(i).equals(item)) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        if (!b) {
+        if (!found) {
             items.add(item);
             adapter.setItems(items);
         }
