@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.dorrivio.vod.base.BaseMainFragment;
-import cn.dorrivio.vod.bean.ExtendTypesBean;
 import cn.dorrivio.vod.bean.RefreshEvent;
 import cn.dorrivio.vod.bean.TypeBean;
 import cn.dorrivio.vod.ui.seek.SeekActivity;
@@ -109,10 +108,10 @@ public class FilmLibraryFragment extends BaseMainFragment {
         if (typeBean.getType_extend() != null) {
             if (typeBean.getType_extend().getTypes() != null) {
                 for (int i = 0; i < typeBean.getType_extend().getTypes().size(); i++) {
-                    String name = ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(i)).title;
+                    String name = typeBean.getType_extend().getTypes().get(i).title;
                     // FilterOption takes string values, so the numeric id is concatenated into a
                     // string: id 5 becomes "5".
-                    String id = "" + ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(i)).id;
+                    String id = "" + typeBean.getType_extend().getTypes().get(i).id;
                     extends_names.add(new FilterOption(name, id));
                 }
             }
@@ -145,7 +144,7 @@ public class FilmLibraryFragment extends BaseMainFragment {
                     selectedTabView.animate().scaleX(1).scaleY(1).start();
                 }
 
-                LinearLayout tabView=(LinearLayout) tab.view;
+                LinearLayout tabView=tab.view;
                 // Clipping is turned off so the text scaled to 1.3x can draw past the tab view's
                 // bounds.
                 tabView.setClipChildren(false);

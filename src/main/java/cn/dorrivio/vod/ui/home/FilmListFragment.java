@@ -15,7 +15,6 @@ import butterknife.BindView;
 
 import cn.dorrivio.vod.R;
 import cn.dorrivio.vod.base.BaseMainFragment;
-import cn.dorrivio.vod.bean.ExtendTypesBean;
 import cn.dorrivio.vod.bean.PageResult;
 import cn.dorrivio.vod.bean.RefreshEvent;
 import cn.dorrivio.vod.bean.TypeBean;
@@ -104,13 +103,12 @@ public class FilmListFragment extends BaseMainFragment {
     int type_id = Integer.parseInt(
         childFilter == null
             || childFilter.getSelected() == null
-            || childFilter.getSelected() == null
             || "全部".equals(childFilter.getSelected().getName())
             ? !TextUtils.isEmpty(typeId) ? typeId : "0"
             : childFilter.getSelected().getValue());
 
     String sort =
-        sortFilter == null || sortFilter.getSelected() == null || sortFilter.getSelected() == null
+        sortFilter == null || sortFilter.getSelected() == null
             ? ""
             : sortFilter.getSelected().getValue();
     // A missing area or year leaves its parameter empty, for example "&area=&year=2020".
@@ -123,9 +121,9 @@ public class FilmListFragment extends BaseMainFragment {
             ? ""
             : yearFilter.getSelected().getValue();
     // Nine items per page. page starts at 1, grows on load-more and is reset to 1 by RefreshEvent.
-    String param = "http://www.media-host.example/api.php/v1.newvod?type="+ type_id+ "&area="+ area+"&year="+ year +"&by="+ sort+"&page="+ page+"&limit=9";
+    String url = "http://www.media-host.example/api.php/v1.newvod?type="+ type_id+ "&area="+ area+"&year="+ year +"&by="+ sort+"&page="+ page+"&limit=9";
 
-    HttpClient.getInstance().enqueue(param, new HttpClient.HttpCallback() {
+    HttpClient.getInstance().enqueue(url, new HttpClient.HttpCallback() {
       @Override
       public void onFailure(Call call, IOException e) {
         Log.e("adsf","err");
@@ -163,11 +161,7 @@ public class FilmListFragment extends BaseMainFragment {
         }
         List<VodBean> response_vods = result.getData().getList();
 
-        if (response_vods == null || response_vods.size() < 1) {
-          displayVods(response_vods);
-        } else {
-          displayVods(response_vods);
-        }
+        displayVods(response_vods);
       }
     });
   }
@@ -232,8 +226,8 @@ public class FilmListFragment extends BaseMainFragment {
       if (typeBean.getType_extend().getTypes() != null) {
         List<FilterOption> extends_names = new ArrayList<>();
         for (int i = 0; i < typeBean.getType_extend().getTypes().size(); i++) {
-          String name = ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(i)).title;
-          String id = "" + ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(i)).id;
+          String name = typeBean.getType_extend().getTypes().get(i).title;
+          String id = "" + typeBean.getType_extend().getTypes().get(i).id;
           extends_names.add(new FilterOption(name, id));
         }
         loadChildFilter(0);
@@ -250,7 +244,7 @@ public class FilmListFragment extends BaseMainFragment {
         }
         areaFilter = new FilterSelector();
         areaFilter.setOptions(areas);
-        areaFilter.setSelected((FilterOption) areaFilter.getOptions().get(0));
+        areaFilter.setSelected(areaFilter.getOptions().get(0));
       }
 
       if (!typeBean.getType_extend().getYear().isEmpty()) {
@@ -262,7 +256,7 @@ public class FilmListFragment extends BaseMainFragment {
         }
         yearFilter = new FilterSelector();
         yearFilter.setOptions(years);
-        yearFilter.setSelected((FilterOption) yearFilter.getOptions().get(0));
+        yearFilter.setSelected(yearFilter.getOptions().get(0));
       }
     }
 
@@ -275,7 +269,7 @@ public class FilmListFragment extends BaseMainFragment {
     sorts.add(new FilterOption("高分", "score"));
     sorts.add(new FilterOption("最新", "time"));
     sortFilter.setOptions(sorts);
-    sortFilter.setSelected((FilterOption) sortFilter.getOptions().get(0));
+    sortFilter.setSelected(sortFilter.getOptions().get(0));
 
     // Argument order is sort, area, child, year, and any of the last three may be null.
     adapter.setFilters(sortFilter, areaFilter, childFilter, yearFilter);
@@ -396,20 +390,20 @@ public class FilmListFragment extends BaseMainFragment {
   private void loadChildFilter(int position) {
     childFilter = null;
     if (typeBean != null && typeBean.getType_extend() != null) {
-      if (typeBean.getType_extend().getTypes() != null && typeBean.getType_extend().getTypes().size() > typeIndex && typeBean.getType_extend().getTypes().get(typeIndex) != null && !((ExtendTypesBean) typeBean.getType_extend().getTypes().get(typeIndex)).child.isEmpty()) {
+      if (typeBean.getType_extend().getTypes() != null && typeBean.getType_extend().getTypes().size() > typeIndex && typeBean.getType_extend().getTypes().get(typeIndex) != null && !typeBean.getType_extend().getTypes().get(typeIndex).child.isEmpty()) {
         List<FilterOption> child_names = new ArrayList<>();
-        for (int i = 0; i < ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(typeIndex)).child.size(); i++) {
+        for (int i = 0; i < typeBean.getType_extend().getTypes().get(typeIndex).child.size(); i++) {
 
-          String s= ((ExtendTypesBean) typeBean.getType_extend().getTypes().get(typeIndex)).child.get(i).title;
-          String s2 = "" +((ExtendTypesBean) typeBean.getType_extend().getTypes().get(typeIndex)).child.get(i).id;
-          FilterOption filterOption=new FilterOption(s, s2);
+          String name= typeBean.getType_extend().getTypes().get(typeIndex).child.get(i).title;
+          String id = "" +typeBean.getType_extend().getTypes().get(typeIndex).child.get(i).id;
+          FilterOption filterOption=new FilterOption(name, id);
 
           child_names.add(filterOption);
         }
         if (!child_names.isEmpty()) {
           childFilter = new FilterSelector();
           childFilter.setOptions(child_names);
-          childFilter.setSelected((FilterOption) childFilter.getOptions().get(position < child_names.size() ? position : 0));
+          childFilter.setSelected(childFilter.getOptions().get(position < child_names.size() ? position : 0));
         }
       }
     }
