@@ -7,7 +7,7 @@ import android.widget.SeekBar;
  */
 public interface SeekListener {
     void onSeekStart();
-    void onProgressChanged(SeekBar seekBar, int i, boolean fromUser);
+    void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
     void onGestureSeek(float distance, int seek);
     void onGestureVolume(float volume);
 }
