@@ -23,8 +23,8 @@ public final class PlayScoreAdapterProperty extends MutablePropertyReference0 {
         PlayScoreActivity.setPlayScoreAdapter((PlayScoreActivity) this.receiver, (PlayScoreAdapter) value);
     }
 
-    public PlayScoreAdapterProperty(PlayScoreActivity $outer) {
-        super($outer);
+    public PlayScoreAdapterProperty(PlayScoreActivity activity) {
+        super(activity);
     }
 
     @Override
