@@ -11,8 +11,8 @@ import app.parse.ParseResultListener
  */
 internal class JiexiResultListener(
     val fragment: NormalPlayerFragment) : ParseResultListener {
-    override fun onProgress(s: String?) {
-        fragment.jiexiDialog.updateJiexiProgess(s)
+    override fun onProgress(message: String?) {
+        fragment.jiexiDialog.updateJiexiProgess(message)
     }
 
     override fun onSuccess(
