@@ -1,7 +1,6 @@
 package app.device;
 
 import cn.dorrivio.vod.bean.ConfigBean;
-import cn.dorrivio.vod.bean.NewConfigtBean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -36,8 +35,7 @@ public class ConfigLoader {
                     ConfigManager.setConfig(null);
                     return;
                 }
-                NewConfigtBean data = config.data;
-                ConfigManager.setConfig(data);
+                ConfigManager.setConfig(config.data);
                 LinkedHashMap<String, String> downloadMap = new LinkedHashMap<>();
                 try {
                     LinkedHashMap<String, String> parsed = JSON.parseObject(config.data.dl, new TypeReference<LinkedHashMap<String, String>>() {
