@@ -155,7 +155,7 @@ object DeviceInfo2 {
         val freeMen = getAvailableMemory(context)
         // Returns a value from 0 to 100, or -1 when the total is unknown. For example, 1 GiB free
         // out of 4 GiB gives 25.0.
-        return if (totalMen < 0) (-1).toFloat() else (freeMen * 100).toFloat() / totalMen
+        return if (totalMen < 0) -1f else (freeMen * 100).toFloat() / totalMen
     }
 
     private fun readFileValue(file: File, filter: String): String? {
